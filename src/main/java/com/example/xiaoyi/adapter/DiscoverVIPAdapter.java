@@ -1,0 +1,68 @@
+package com.example.xiaoyi.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.xiaoyi.utils.ImageUtil;
+import com.example.xiaoyi.utils.MyApplication;
+import com.example.xiaoyi_txms.R;
+import com.example.xiaoyi_txms.activity.po.Vip_channel;
+
+import java.util.List;
+
+/**
+ * Reuses the item_discover_other row layout for VIP channels, with the same fields as the
+ * third-party list.
+ */
+public class DiscoverVIPAdapter extends BaseAdapter {
+    private Context ctx;
+    private int type;
+    private List<Vip_channel> hpss;
+    private LayoutInflater inflater;
+
+    public DiscoverVIPAdapter(Context ctx, List<Vip_channel> hpss) {
+        super();
+        this.ctx = ctx;
+        this.hpss = hpss;
+        inflater = LayoutInflater.from(ctx);
+    }
+
+    @Override
+    public int getCount() {
+        return hpss.size();
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return hpss.get(arg0);
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return arg0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup arg2) {
+        Vip_channel mVip_channel = hpss.get(position);
+
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_discover_other, null);
+        }
+        final ImageView my_img = (ImageView) convertView.findViewById(R.id.my_img);
+        final ImageView guanzhu = (ImageView) convertView.findViewById(R.id.guanzhu);
+        final TextView nick_name = (TextView) convertView.findViewById(R.id.nick_name);
+        final TextView content = (TextView) convertView.findViewById(R.id.content);
+        // The follow button is hidden on every bind, because this list has no follow action.
+        guanzhu.setVisibility(View.GONE);
+        ImageUtil.imageLoad(mVip_channel.getImagepath(), my_img, MyApplication.options);
+        nick_name.setText(mVip_channel.getTitle());
+        content.setText(mVip_channel.getIntro());
+        return convertView;
+    }
+}
