@@ -8,7 +8,7 @@ package com.example.xiaoyi_txms.api;
 public class APIInterface {
 
 	
-	private static String baseUrl = "http://backend.example";   // 根路径
+	private static String baseUrl = System.getProperty("txms.baseUrl", "http://backend.example");   // 根路径
 	 
 	/**
 	 * 	

@@ -104,7 +104,7 @@ public class RASUtil {
     /**
      * X.509 SubjectPublicKeyInfo in Base64, the form getPublicKeyFromX509 parses.
      */
-    private static String publickey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDvE5ITddMteepBpw4lsRNuoEHTTEI2Vh4GS6IsRvZFbbyTzX6juvMUqxKuX1fg2OhCeQncHq77nX7dliRSNT4LtPx4rZylY29IqWbL+9l3B4ZOQNTe5ySKQLPMh9jNG2F+4efalR+BiTEUFX967jMU9jC7ZVuVHCVDKslp6vH6eQIDAQAB";
+    private static String publickey = System.getProperty("txms.publickey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDvE5ITddMteepBpw4lsRNuoEHTTEI2Vh4GS6IsRvZFbbyTzX6juvMUqxKuX1fg2OhCeQncHq77nX7dliRSNT4LtPx4rZylY29IqWbL+9l3B4ZOQNTe5ySKQLPMh9jNG2F+4efalR+BiTEUFX967jMU9jC7ZVuVHCVDKslp6vH6eQIDAQAB");
 
     /**
      * Returns null instead of throwing when encryption fails, since encrypt() catches every

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Umeng share SDK (com.umeng.socialize), which is not available here.
+ * Only the members the app calls.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+	private int mResId;
+
+	public UMImage(Context context, int resId) {
+		mResId = resId;
+	}
+}
