@@ -153,6 +153,7 @@ public class DongtaiAdapter extends BaseAdapter {
 		time_tv.setText(mrMyRelease.getCreate_time());
 		// setText is given the thumbs-up count as returned by the model.
 		zan_tv.setText(mrMyRelease.getThumbup_number());
+		shoucang_tv.setText(mrMyRelease.getCollect_number());
 		return convertView;
 	}
 }

@@ -280,14 +280,15 @@ public class DiscoverDetail2Activity extends BaseActivityNew {
 				
 				break;
 			case 2000:
-				// On a "200" reply the icon flips according to arg1.
-				// mEnterpriseDetail.getIs_collect() is not updated, so a second tap sends the same
-				// flag again.
+				// On a "200" reply the icon and is_collect flip according to arg1, so the next
+				// tap sends the opposite flag.
 				if("200".equals(msg.obj.toString())){
 					if(msg.arg1 == 0){
 						shoucang.setBackgroundResource(R.drawable.thq_sc);
+						mEnterpriseDetail.setIs_collect("uncollect");
 					}else{
 						shoucang.setBackgroundResource(R.drawable.thq_sch);
+						mEnterpriseDetail.setIs_collect("collected");
 					}
 				}
 			// Case 2000 has no break and falls through here, which only breaks. Both paths then

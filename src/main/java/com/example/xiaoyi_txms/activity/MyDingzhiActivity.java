@@ -87,9 +87,12 @@ public class MyDingzhiActivity extends BaseActivityNew {
 				// retries the same page.
 				pageIndex += 1;
 				break;			
-			// Clears the data but does not notify the adapter or switch to the empty view.
+			// Clears the data and notifies the adapter, but does not switch to the empty view.
 			case 0:
 				customizedList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pullListView.onRefreshComplete();
 				break;
 			default:

@@ -103,9 +103,9 @@ public class SearchResultActivity extends BaseActivityNew {
 				break;
 			case 201://success
 				// Clears only when pageIndex is 1, so a fresh search or pull-to-refresh replaces
-				// the list; any later page would be appended instead. This runs for every success
-				// message, including each step of the module 6 chain.
-				clearOldData(pageIndex);
+				// the list; any later page would be appended instead. In the module 6 chain only
+				// the first reply clears, so the encyclopedia hits join the classroom ones.
+				if (msg.arg1 != 6) clearOldData(pageIndex);
 				switch(from){
 				case 0:
 					List<helperPo> hpssT0 = (List<helperPo>) msg.obj;			
@@ -320,7 +320,7 @@ public class SearchResultActivity extends BaseActivityNew {
 					break;
 				case 1:
 					mIntent=new Intent(SearchResultActivity.this, DiscoverDetail0Activity.class);
-					mIntent.putExtra("dynamic", (Serializable)hpss1.get(position));
+					mIntent.putExtra("user_id", hpss1.get(position).getUser_id());
 					mIntent.putExtra("from", "dynamic");
 					startActivity(mIntent);
 					break;
@@ -651,6 +651,7 @@ public class SearchResultActivity extends BaseActivityNew {
 					mHandler.sendMessage(msg);
 				}
 				LogUtil.i("TAG","getDataInfo0 url fail!");
+				MyProDialog.dismiss();
 			}
 
 			@Override

@@ -173,9 +173,9 @@ public class SetDingzhiActivity extends BaseActivityNew {
                 for (int i = 0; i < mAttrs.size(); i++) {
                     Attr mAttr = mAttrs.get(i);
 
-                    // "ckecked" must match the spelling the server and the 202 toggle use; any
-                    // other value counts as unticked.
-                    if ("ckecked".equals(mAttr.getIs_checked())) {
+                    // "checked" is the spelling the server, the 202 toggle and the adapter use;
+                    // any other value counts as unticked.
+                    if ("checked".equals(mAttr.getIs_checked())) {
                         businessattribute_ids += mAttr.getAttr_id() + ",";
                     }
                 }
@@ -222,12 +222,12 @@ public class SetDingzhiActivity extends BaseActivityNew {
                 for (int i = 0; i < mAttrs.size(); i++) {
                     Attr mAttr = mAttrs.get(i);
                     if (businessattribute_id.equals(mAttr.getAttr_id())) {
-                        if ("ckecked".equals(mAttr.getIs_checked())) {
+                        if ("checked".equals(mAttr.getIs_checked())) {
                             mAttrsInfos.get(position).getAttrs().get(i)
                                     .setIs_checked("unchecked");
                         } else {
                             mAttrsInfos.get(position).getAttrs().get(i)
-                                    .setIs_checked("ckecked");
+                                    .setIs_checked("checked");
                         }
                         // Only the first attr with a matching id is toggled.
                         break;

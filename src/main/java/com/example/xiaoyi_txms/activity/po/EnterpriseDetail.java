@@ -27,6 +27,9 @@ public class EnterpriseDetail {
 	public String getIs_collect() {
 		return is_collect;
 	}
+	public void setIs_collect(String is_collect) {
+		this.is_collect = is_collect;
+	}
 	public String getShare_url() {
 		return share_url;
 	}
