@@ -62,7 +62,10 @@ public class DiscoverApi {
 			if (blank(r.p("message_content"))) {
 				throw new Refused("400", "请输入评论内容");
 			}
-			String to = blank(r.p("message_id")) ? "" : (String) item(s, "dynamic_message", r.p("message_id")).get("id");
+			String to = blank(r.p("message_id")) ? "" : r.p("message_id");
+			if (!to.isEmpty()) {
+				item(s, "dynamic_message", to);
+			}
 			s.insert("dynamic_message", Store.row("dynamic_id", d.get("id"), "user_id", m.get("id"), "message_id", to,
 					"message_content", r.p("message_content"), "message_time", now()));
 			s.insert("notice", Store.row("user_id", d.get("user_id"), "type", "1",
