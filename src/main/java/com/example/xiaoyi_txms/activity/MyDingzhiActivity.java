@@ -90,6 +90,9 @@ public class MyDingzhiActivity extends BaseActivityNew {
 			// Clears the data and notifies the adapter, but does not switch to the empty view.
 			case 0:
 				customizedList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pullListView.onRefreshComplete();
 				break;
 			default:
