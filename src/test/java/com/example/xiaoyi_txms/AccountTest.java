@@ -219,14 +219,14 @@ public class AccountTest extends AppTest {
 		waitFor(() -> tags.getChildCount() == backend.store().all("industrytype").size());
 		for (int i = 0; i < tags.getChildCount(); i++) {
 			TextView tag = tags.getChildAt(i).findViewById(R.id.tv_tag);
-			if ("金融".equals(tag.getText().toString())) {
+			if ("证券".equals(tag.getText().toString())) {
 				tag.performClick();
 			}
 		}
 		click(hangye, R.id.confirm);
 		waitFor(hangye::isFinishing);
 		returnTo(check, hangye);
-		waitFor(() -> "金融".equals(text(check, R.id.hangye)));
+		waitFor(() -> "证券".equals(text(check, R.id.hangye)));
 
 		click(check, R.id.zhiwu_lay);
 		ChangeZhiwuActivity zhiwu = next(check, ChangeZhiwuActivity.class);
@@ -249,7 +249,7 @@ public class AccountTest extends AppTest {
 		CheckIdActivity again = next(main, CheckIdActivity.class);
 		waitFor(() -> "安徽省".equals(text(again, R.id.diqu_tv)));
 		assertEquals("星光科技", text(again, R.id.company));
-		assertEquals("金融", text(again, R.id.hangye));
+		assertEquals("证券", text(again, R.id.hangye));
 		assertEquals("总经理", text(again, R.id.zhiwu));
 		waitFor(() -> ImageLoader.getInstance().getDiskCache().get((String) m.get("imagepath")).exists());
 	}
