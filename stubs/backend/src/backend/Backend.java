@@ -161,7 +161,11 @@ public class Backend {
 	}
 
 	private void download(HttpExchange ex) throws IOException {
-		byte[] data = uploads.get(ex.getRequestURI().getPath().substring("/uploads/".length()));
+		String name = ex.getRequestURI().getPath().substring("/uploads/".length());
+		byte[] data = uploads.get(name);
+		if (data == null && Files.isRegularFile(Paths.get("stubs/backend/uploads", name))) {
+			data = Files.readAllBytes(Paths.get("stubs/backend/uploads", name)); // the seed's pictures
+		}
 		if (data == null) {
 			send(ex, 404, "text/plain; charset=utf-8", "文件不存在".getBytes(UTF_8));
 		} else {

@@ -61,7 +61,7 @@ public class BusinessTest extends AppTest {
 
 		ViewFlow banner = main.findViewById(R.id.home_viewflow);
 		waitFor(() -> banner.getViewsCount() == 3);
-		assertEquals(backend.baseUrl() + "/uploads/ad1.jpg", CacheData.imgs.get(0).getStr1());
+		assertEquals(backend.baseUrl() + "/uploads/ad1.png", CacheData.imgs.get(0).getStr1());
 		ViewGroup dingzhi = main.findViewById(R.id.dingzhi_lay);
 		ViewGroup renmai = main.findViewById(R.id.renmai_layout);
 		waitFor(() -> dingzhi.getChildCount() == 2 && renmai.getChildCount() > 0);
