@@ -4,6 +4,7 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -36,6 +38,7 @@ public class Backend {
 	private final Store store = new Store();
 	private final Map<String, Endpoint> routes = new HashMap<>();
 	private final Map<String, String> messages = new HashMap<>();
+	private final AtomicInteger busy = new AtomicInteger();
 	private final Map<String, byte[]> uploads = Collections.synchronizedMap(new HashMap<>());
 	/** account (mobile or email) → the last code sent to it */
 	final Map<String, String> codes = Collections.synchronizedMap(new HashMap<>());
@@ -59,8 +62,8 @@ public class Backend {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		Backend b = new Backend(server, keys.getProperty("public"), privateKey);
 		b.store.load(Paths.get(System.getProperty("txms.seed", "stubs/backend/seed.json")));
-		server.createContext(API, b::api);
-		server.createContext("/uploads/", b::download);
+		server.createContext(API, ex -> b.counted(ex, b::api));
+		server.createContext("/uploads/", ex -> b.counted(ex, b::download));
 		AccountApi.register(b);
 		MyApi.register(b);
 		BusinessApi.register(b);
@@ -85,10 +88,6 @@ public class Backend {
 
 	public Store store() {
 		return store;
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	/** path without "/index.php/Api/", e.g. "member/login"; the success message is "操作成功" */
@@ -131,6 +130,20 @@ public class Backend {
 	public void setLevel(String userIdOrMobile, String level) {
 		store.find("member", m -> userIdOrMobile.equals(m.get("id")) || userIdOrMobile.equals(m.get("mobile")))
 				.put("level", level);
+	}
+
+	/** Test hook: whether a request is being answered. */
+	public boolean busy() {
+		return busy.get() > 0;
+	}
+
+	private void counted(HttpExchange ex, HttpHandler h) throws IOException {
+		busy.incrementAndGet();
+		try {
+			h.handle(ex);
+		} finally {
+			busy.decrementAndGet();
+		}
 	}
 
 	private void api(HttpExchange ex) throws IOException {

@@ -14,6 +14,7 @@ import com.example.xiaoyi.activity.LoginActivity;
 import com.example.xiaoyi.activity.MainActivity;
 import com.example.xiaoyi.utils.EncryptionUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,17 @@ public abstract class AppTest {
 	public static void startBackend() throws Exception {
 		if (backend == null) {
 			backend = Backend.start(URI.create(System.getProperty("txms.baseUrl")).getPort());
+		}
+	}
+
+	/** Lets replies still on their way land while this test's app is alive, not in the next test. */
+	@After
+	public void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		for (int calm = 0; calm < 3 && System.currentTimeMillis() < end; ) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			calm = backend.busy() ? 0 : calm + 1;
 		}
 	}
 

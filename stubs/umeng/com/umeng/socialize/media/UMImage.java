@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class UMImage {
 
-	private int mResId;
-
 	public UMImage(Context context, int resId) {
-		mResId = resId;
 	}
 }

@@ -9,7 +9,6 @@ public class UMWeb {
 	private String mUrl;
 	private String mTitle;
 	private String mDescription;
-	private UMImage mThumb;
 
 	public UMWeb(String url) {
 		mUrl = url;
@@ -19,8 +18,8 @@ public class UMWeb {
 		mTitle = title;
 	}
 
+	/** No share client shows a thumb here. */
 	public void setThumb(UMImage thumb) {
-		mThumb = thumb;
 	}
 
 	public void setDescription(String description) {

@@ -22,7 +22,6 @@ import java.util.List;
  */
 public class AdImageAdapter extends BaseAdapter {
     private Context ctx;
-    private int type;
     private List<helperPoSort> hpss;
     private LayoutInflater inflater;
 
@@ -30,7 +29,6 @@ public class AdImageAdapter extends BaseAdapter {
         super();
         this.ctx = ctx;
         this.hpss = hpss;
-        this.type = type;
         inflater = LayoutInflater.from(ctx);
     }
 

@@ -14,14 +14,12 @@ import com.example.xiaoyi_txms.R;
  * A list of strings with one selected row, which shows the select mark.
  */
 public class DataListAdapter extends BaseAdapter {
-    private Context ctx;
     private String[] datas;
     private int selectIndex;
     private LayoutInflater inflater;
 
     public DataListAdapter(Context ctx, String[] datas) {
         super();
-        this.ctx = ctx;
         this.datas = datas;
         inflater = LayoutInflater.from(ctx);
     }

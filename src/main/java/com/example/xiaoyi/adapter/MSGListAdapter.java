@@ -13,20 +13,15 @@ import com.example.xiaoyi_txms.activity.po.Notices;
 import java.util.List;
 
 /**
- * Notice rows: the time and the content of each notice. from is the notice type the list was
- * opened for.
+ * Notice rows: the time and the content of each notice.
  */
 public class MSGListAdapter extends BaseAdapter {
-    private Context ctx;
-    private int from;
     private List<Notices> hpss;
     private LayoutInflater inflater;
 
     public MSGListAdapter(Context ctx, List<Notices> hpss, int from) {
         super();
-        this.ctx = ctx;
         this.hpss = hpss;
-        this.from = from;
         inflater = LayoutInflater.from(ctx);
     }
 

@@ -19,13 +19,11 @@ import java.util.List;
  * Enterprise list rows: the enterprise image, its company name and its intro.
  */
 public class TaoQiYeAdapter extends BaseAdapter {
-    private Context ctx;
     private List<Enterprise> hpss;
     private LayoutInflater inflater;
 
     public TaoQiYeAdapter(Context ctx, List<Enterprise> hpss) {
         super();
-        this.ctx = ctx;
         this.hpss = hpss;
         inflater = LayoutInflater.from(ctx);
     }

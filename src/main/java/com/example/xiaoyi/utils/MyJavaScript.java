@@ -9,13 +9,6 @@ import android.webkit.WebView;
  */
 public class MyJavaScript {
 
-	private Context mContext;
-	private Handler mHandler;
-	private WebView mWebView;
-
 	public MyJavaScript(Context context, Handler handler, WebView webView) {
-		mContext = context;
-		mHandler = handler;
-		mWebView = webView;
 	}
 }
