@@ -1,8 +1,6 @@
 // Stands in for the app's backend (the PHP server that APIInterface calls) for runs and tests here.
 package backend;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -12,8 +10,6 @@ import java.util.function.Predicate;
 
 /** Home (adverts, customized posts, contacts), business posts with likes, collects, messages and complaints, search. */
 public class BusinessApi {
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
 	static void register(Backend b) {
 		Store s = b.store();
 
@@ -31,7 +27,7 @@ public class BusinessApi {
 			List<String> attrs = new ArrayList<>();
 			s.where("customized", "user_id", uid).forEach(c -> attrs.add((String) c.get("attr_id")));
 			List<Map<String, Object>> rows = new ArrayList<>();
-			for (Map<String, Object> p : page(posts(s, p -> attrIds(p).stream().anyMatch(attrs::contains)), r)) {
+			for (Map<String, Object> p : r.page(posts(s, p -> attrIds(p).stream().anyMatch(attrs::contains)))) {
 				rows.add(Store.row("id", p.get("id"), "company_name", p.get("company_name"),
 						"businessattribute", attrNames(s, p), "thumbup_number", thumbups(s, p),
 						"create_time", p.get("create_time"), "is_thumbup", isThumbup(s, p, uid)));
@@ -51,14 +47,14 @@ public class BusinessApi {
 			return rows;
 		});
 
-		b.route("business/getbusiness", r -> listRows(s, page(posts(s, p -> p.get("type_id").equals(r.p("type_id"))), r), r.p("user_id")));
+		b.route("business/getbusiness", r -> listRows(s, r.page(posts(s, p -> p.get("type_id").equals(r.p("type_id")))), r.p("user_id")));
 
 		b.route("business/search", r -> {
 			String key = r.p("keywords");
 			String type = r.p("type_id");
-			return listRows(s, page(posts(s, p -> (type == null || type.isEmpty() || type.equals(p.get("type_id")))
+			return listRows(s, r.page(posts(s, p -> (type == null || type.isEmpty() || type.equals(p.get("type_id")))
 					&& (String.valueOf(p.get("company_name")).contains(key) || String.valueOf(p.get("business_summary")).contains(key)
-					|| String.valueOf(p.get("business_details")).contains(key) || attrNames(s, p).stream().anyMatch(a -> a.contains(key)))), r),
+					|| String.valueOf(p.get("business_details")).contains(key) || attrNames(s, p).stream().anyMatch(a -> a.contains(key))))),
 					r.p("visitor_id"));
 		});
 
@@ -94,7 +90,7 @@ public class BusinessApi {
 			String uid = (String) b.member(r).get("id");
 			String id = (String) post(s, r.p("business_id")).get("id");
 			if (!s.remove("collect", collectOf(uid, Store.row("id", id)))) {
-				s.insert("collect", Store.row("user_id", uid, "type", "business", "pro_id", id, "create_time", now()));
+				s.insert("collect", Store.row("user_id", uid, "type", "business", "pro_id", id, "create_time", Store.now()));
 			}
 			return null;
 		});
@@ -114,7 +110,7 @@ public class BusinessApi {
 			}
 			s.insert("friend", Store.row("user_id", m.get("id"), "friend_id", target.get("id"), "status", "0"));
 			s.insert("notice", Store.row("user_id", target.get("id"), "type", "3",
-					"content", name(m) + "申请加您为好友", "create_time", now()));
+					"content", Store.name(m) + "申请加您为好友", "create_time", Store.now()));
 			return null;
 		});
 
@@ -145,7 +141,7 @@ public class BusinessApi {
 					"attr_ids", r.p("businessattribute_id").replaceAll(",$", ""), "business_summary", r.p("business_summary"),
 					"company_name", r.p("company_name"), "area_id", r.p("area_id"), "tel", r.p("tel"), "money", r.p("money"),
 					"interest_rate", r.p("interest_rate"), "deadline", r.p("deadline"), "business_details", r.p("business_details"),
-					"bowner", r.p("bowner"), "create_time", now()));
+					"bowner", r.p("bowner"), "create_time", Store.now()));
 			return null;
 		});
 
@@ -153,9 +149,9 @@ public class BusinessApi {
 			Map<String, Object> m = b.member(r);
 			Map<String, Object> p = post(s, r.p("business_id"));
 			s.insert("business_message", Store.row("business_id", p.get("id"), "user_id", m.get("id"),
-					"content", r.p("content"), "create_time", now()));
+					"content", r.p("content"), "create_time", Store.now()));
 			s.insert("notice", Store.row("user_id", p.get("user_id"), "type", "1",
-					"content", name(m) + "给您的业务“" + p.get("company_name") + "”留言：" + r.p("content"), "create_time", now()));
+					"content", Store.name(m) + "给您的业务“" + p.get("company_name") + "”留言：" + r.p("content"), "create_time", Store.now()));
 			return null;
 		});
 
@@ -164,7 +160,7 @@ public class BusinessApi {
 			Map<String, Object> p = post(s, r.p("business_id"));
 			s.insert("business_complain", Store.row("business_id", p.get("id"), "user_id", m.get("id"), "content", r.p("content"),
 					"imagepath", r.file("imagepath") == null ? "" : b.upload(r.file("imagepath"), r.fileName("imagepath")),
-					"create_time", now()));
+					"create_time", Store.now()));
 			return null;
 		});
 
@@ -193,16 +189,7 @@ public class BusinessApi {
 
 	/** Matching posts, newest first. */
 	private static List<Map<String, Object>> posts(Store s, Predicate<Map<String, Object>> p) {
-		List<Map<String, Object>> rows = s.where("business", p);
-		rows.sort(Comparator.comparing((Map<String, Object> row) -> Integer.parseInt((String) row.get("id"))).reversed());
-		return rows;
-	}
-
-	/** The rows of page "page" (from 1) of size "page_size". */
-	private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req r) {
-		int size = Integer.parseInt(r.p("page_size"));
-		int from = Math.min(rows.size(), (Integer.parseInt(r.p("page")) - 1) * size);
-		return rows.subList(from, Math.min(rows.size(), from + size));
+		return Store.newest(s.where("business", p));
 	}
 
 	/** Rows as the business lists read them. */
@@ -267,13 +254,5 @@ public class BusinessApi {
 		if (!s.remove(table, t -> t.entrySet().containsAll(row.entrySet()))) {
 			s.insert(table, row);
 		}
-	}
-
-	private static String name(Map<String, Object> m) {
-		return "".equals(m.get("nickname")) ? (String) m.get("mobile") : (String) m.get("nickname");
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(TIME);
 	}
 }

@@ -1,8 +1,6 @@
 // Stands in for the app's backend (the PHP server that APIInterface calls) for runs and tests here.
 package backend;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -15,8 +13,6 @@ import java.util.function.Predicate;
  * investment bankers, VIP channels, third parties and classroom items of seed.json.
  */
 public class DiscoverApi {
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
 	static void register(Backend b) {
 		Store s = b.store();
 
@@ -24,7 +20,7 @@ public class DiscoverApi {
 			List<Map<String, Object>> rows = s.where("dynamic", d -> hits(r, d.get("content"), member(s, d).get("nickname")));
 			Collections.reverse(rows);
 			List<Map<String, Object>> list = new ArrayList<>();
-			for (Map<String, Object> d : page(r, rows)) {
+			for (Map<String, Object> d : r.page(rows)) {
 				list.add(dynamic(s, d, r.p("visitor_id")));
 			}
 			return list;
@@ -37,7 +33,7 @@ public class DiscoverApi {
 			List<Map<String, Object>> rows = s.where("dynamic", "user_id", m.get("id"));
 			Collections.reverse(rows);
 			List<Map<String, Object>> list = new ArrayList<>();
-			for (Map<String, Object> d : page(r, rows)) {
+			for (Map<String, Object> d : r.page(rows)) {
 				list.add(dynamic(s, d, r.p("visitor_id")));
 			}
 			return Store.row("user_id", m.get("id"), "mavatar", m.get("mavatar"), "nickname", m.get("nickname"),
@@ -67,9 +63,9 @@ public class DiscoverApi {
 				item(s, "dynamic_message", to);
 			}
 			s.insert("dynamic_message", Store.row("dynamic_id", d.get("id"), "user_id", m.get("id"), "message_id", to,
-					"message_content", r.p("message_content"), "message_time", now()));
+					"message_content", r.p("message_content"), "message_time", Store.now()));
 			s.insert("notice", Store.row("user_id", d.get("user_id"), "type", "1",
-					"content", m.get("nickname") + "评论了你的动态：" + r.p("message_content"), "create_time", now()));
+					"content", m.get("nickname") + "评论了你的动态：" + r.p("message_content"), "create_time", Store.now()));
 			return null;
 		});
 
@@ -80,11 +76,11 @@ public class DiscoverApi {
 			}
 			String image = r.file("imagepath") == null ? "" : b.upload(r.file("imagepath"), r.fileName("imagepath"));
 			s.insert("dynamic", Store.row("user_id", m.get("id"), "content", r.p("content"), "imagepath", image,
-					"create_time", now()));
+					"create_time", Store.now()));
 			return null;
 		});
 
-		b.route("enterprise/getlists", "获取成功", r -> page(r, s.where("enterprise", e -> hits(r, e.get("company_name"), e.get("intro")))));
+		b.route("enterprise/getlists", "获取成功", r -> r.page(s.where("enterprise", e -> hits(r, e.get("company_name"), e.get("intro")))));
 		b.route("enterprise/getenterpriseinfo", "获取成功", r -> {
 			Map<String, Object> e = new LinkedHashMap<>(item(s, "enterprise", r.p("enterprise_id")));
 			e.put("is_collect", collected(s, "enterprise", e.get("id"), r.p("visitor_id")));
@@ -97,7 +93,7 @@ public class DiscoverApi {
 
 		b.route("investment/getlists", "获取成功", r -> {
 			List<Map<String, Object>> list = new ArrayList<>();
-			for (Map<String, Object> i : page(r, s.where("investment", i -> hits(r, i.get("nick_name"), i.get("intro"))))) {
+			for (Map<String, Object> i : r.page(s.where("investment", i -> hits(r, i.get("nick_name"), i.get("intro"))))) {
 				Map<String, Object> row = new LinkedHashMap<>(i);
 				row.put("is_listener", listened(s, r.p("visitor_id"), i.get("user_id")));
 				list.add(row);
@@ -106,7 +102,7 @@ public class DiscoverApi {
 		});
 		b.route("investment/getinfo", "获取成功", r -> item(s, "investment", r.p("investment_id")));
 
-		b.route("vip_channel/getlists", "获取成功", r -> page(r, s.where("vip_channel", v -> hits(r, v.get("title"), v.get("intro")))));
+		b.route("vip_channel/getlists", "获取成功", r -> r.page(s.where("vip_channel", v -> hits(r, v.get("title"), v.get("intro")))));
 		b.route("vip_channel/getinfo", "获取成功", r -> item(s, "vip_channel", r.p("channel_id")));
 		b.route("vip_channel/docking", "提交成功，我们会尽快与您联系", r -> {
 			Map<String, Object> m = b.member(r.p("visitor_id"));
@@ -115,11 +111,11 @@ public class DiscoverApi {
 				throw new Refused("400", "请输入内容");
 			}
 			s.insert("docking", Store.row("user_id", m.get("id"), "channel_id", v.get("id"),
-					"content", r.p("docking_content"), "create_time", now()));
+					"content", r.p("docking_content"), "create_time", Store.now()));
 			return null;
 		});
 
-		b.route("thr_party/getlists", "获取成功", r -> page(r, s.where("thr_party", t -> hits(r, t.get("title"), t.get("intro")))));
+		b.route("thr_party/getlists", "获取成功", r -> r.page(s.where("thr_party", t -> hits(r, t.get("title"), t.get("intro")))));
 		b.route("thr_party/getinfo", "获取成功", r -> {
 			Map<String, Object> t = new LinkedHashMap<>(item(s, "thr_party", r.p("party_id")));
 			t.put("is_collect", collected(s, "tolly", t.get("id"), r.p("visitor_id")));
@@ -131,7 +127,7 @@ public class DiscoverApi {
 		});
 
 		// type "classroom" or "encyclopedia"
-		b.route("class_room/getlists", "获取成功", r -> page(r, s.where("class_room",
+		b.route("class_room/getlists", "获取成功", r -> r.page(s.where("class_room",
 				c -> c.get("type").equals(r.p("type")) && hits(r, c.get("title"), c.get("intro")))));
 		b.route("class_room/getinfo", "获取成功", r -> item(s, "class_room", r.p("record_id")));
 	}
@@ -167,7 +163,7 @@ public class DiscoverApi {
 	private static void toggle(Store s, String table, String type, Map<String, Object> m, Map<String, Object> item) {
 		Predicate<Map<String, Object>> mine = of(type, item.get("id")).and(by((String) m.get("id")));
 		if (!s.remove(table, mine)) {
-			s.insert(table, Store.row("user_id", m.get("id"), "type", type, "pro_id", item.get("id"), "create_time", now()));
+			s.insert(table, Store.row("user_id", m.get("id"), "type", type, "pro_id", item.get("id"), "create_time", Store.now()));
 		}
 	}
 
@@ -209,18 +205,7 @@ public class DiscoverApi {
 		return false;
 	}
 
-	/** The rows of page "page" (from 1) of "page_size" rows. */
-	private static List<Map<String, Object>> page(Req r, List<Map<String, Object>> rows) {
-		int size = Integer.parseInt(r.p("page_size"));
-		int from = Math.min((Integer.parseInt(r.p("page")) - 1) * size, rows.size());
-		return rows.subList(from, Math.min(from + size, rows.size()));
-	}
-
 	private static boolean blank(String text) {
 		return text == null || text.trim().isEmpty();
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(TIME);
 	}
 }

@@ -15,7 +15,6 @@ import java.util.Set;
 
 /** 我的: collects, friends, follows, contacts, notices, own posts, customization, complaints, VIP orders and purchases. */
 public class MyApi {
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	/** The institution kinds of 我的人脉 and the word of a member's industry name that makes one; the rest is "other". */
 	private static final String[][] KINDS = {{"bank", "银行"}, {"bonk", "证券"}, {"trust", "信托"}, {"fund", "基金"}, {"thrparty", "理财"}};
 
@@ -27,7 +26,7 @@ public class MyApi {
 			if ("friends".equals(r.p("method"))) {
 				// friends either way, and the applications to the caller
 				List<Map<String, Object>> rows = new ArrayList<>();
-				for (Map<String, Object> f : page(r, s.where("friend", f -> "1".equals(f.get("status"))
+				for (Map<String, Object> f : r.page(s.where("friend", f -> "1".equals(f.get("status"))
 						? uid.equals(f.get("user_id")) || uid.equals(f.get("friend_id")) : uid.equals(f.get("friend_id"))))) {
 					String fid = (String) (uid.equals(f.get("user_id")) ? f.get("friend_id") : f.get("user_id"));
 					Map<String, Object> row = person(s, fid);
@@ -40,7 +39,7 @@ public class MyApi {
 			}
 			List<Map<String, Object>> finds = new ArrayList<>();
 			List<Map<String, Object>> businesses = new ArrayList<>();
-			for (Map<String, Object> c : page(r, newest(s.where("collect", "user_id", uid)))) {
+			for (Map<String, Object> c : r.page(Store.newest(s.where("collect", "user_id", uid)))) {
 				String type = (String) c.get("type");
 				Map<String, Object> item = s.get("tolly".equals(type) ? "thr_party" : type, (String) c.get("pro_id"));
 				if (item == null) {
@@ -86,7 +85,7 @@ public class MyApi {
 			if ("1".equals(r.p("status"))) {
 				f.put("status", "1");
 				s.insert("notice", Store.row("user_id", f.get("user_id"), "type", "3",
-						"content", name(m) + "已同意您的好友申请", "create_time", now()));
+						"content", Store.name(m) + "已同意您的好友申请", "create_time", Store.now()));
 			} else {
 				s.remove("friend", x -> x == f);
 			}
@@ -108,7 +107,7 @@ public class MyApi {
 			String uid = (String) b.member(r).get("id");
 			boolean mine = "mylistener".equals(r.p("method"));
 			List<Map<String, Object>> rows = new ArrayList<>();
-			for (Map<String, Object> l : page(r, s.where("listen", mine ? "user_id" : "listen_id", uid))) {
+			for (Map<String, Object> l : r.page(s.where("listen", mine ? "user_id" : "listen_id", uid))) {
 				String lid = (String) l.get(mine ? "listen_id" : "user_id");
 				Map<String, Object> p = person(s, lid);
 				rows.add(Store.row("id", l.get("id"), "lid", lid, "nick_name", p.get("nick_name"), "mavatar", p.get("mavatar"),
@@ -135,7 +134,7 @@ public class MyApi {
 						rows.add(person(s, id));
 					}
 				}
-				return page(r, rows);
+				return r.page(rows);
 			}
 			// second-degree contacts and members of the caller's industry who are not friends yet, at most ten in random order
 			Set<String> ids = new LinkedHashSet<>(second);
@@ -153,7 +152,7 @@ public class MyApi {
 		b.route("member/getnotices", "获取成功", r -> {
 			String uid = (String) b.member(r).get("id");
 			List<Map<String, Object>> rows = new ArrayList<>();
-			for (Map<String, Object> n : page(r, newest(s.where("notice", x -> uid.equals(x.get("user_id")) && x.get("type").equals(r.p("type")))))) {
+			for (Map<String, Object> n : r.page(Store.newest(s.where("notice", x -> uid.equals(x.get("user_id")) && x.get("type").equals(r.p("type")))))) {
 				rows.add(Store.row("id", n.get("id"), "type", n.get("type"), "content", n.get("content"), "create_time", n.get("create_time")));
 			}
 			return rows;
@@ -164,7 +163,7 @@ public class MyApi {
 			boolean business = "business".equals(r.p("method"));
 			String type = business ? "business" : "dynamic";
 			List<Map<String, Object>> rows = new ArrayList<>();
-			for (Map<String, Object> p : page(r, newest(s.where(type, "user_id", m.get("id"))))) {
+			for (Map<String, Object> p : r.page(Store.newest(s.where(type, "user_id", m.get("id"))))) {
 				rows.add(Store.row("id", p.get("id"), "company_name", business ? p.get("company_name") : m.get("company_name"),
 						"summary", p.get(business ? "business_summary" : "content"), "imagepath", business ? "" : p.get("imagepath"),
 						"thumbup_number", count(s, "thumbup", type, p), "collect_number", count(s, "collect", type, p),
@@ -220,14 +219,14 @@ public class MyApi {
 			}
 			s.insert("member_complain", Store.row("user_id", m.get("id"), "complaintype", r.p("complaintype"), "content", r.p("content"),
 					"imagepath", r.file("imagepath") == null ? "" : b.upload(r.file("imagepath"), r.fileName("imagepath")),
-					"create_time", now()));
+					"create_time", Store.now()));
 			return null;
 		});
 
 		b.route("member/getpurchasehistory", "获取成功", r -> {
 			String uid = (String) b.member(r).get("id");
 			List<Map<String, Object>> rows = new ArrayList<>();
-			for (Map<String, Object> p : page(r, newest(s.where("purchase", "user_id", uid)))) {
+			for (Map<String, Object> p : r.page(Store.newest(s.where("purchase", "user_id", uid)))) {
 				rows.add(Store.row("goods_name", p.get("goods_name"), "goods_price", p.get("goods_price"), "create_time", p.get("create_time")));
 			}
 			return rows;
@@ -246,7 +245,7 @@ public class MyApi {
 				throw new Refused("400", "请选择两个业务板块");
 			}
 			Map<String, Object> o = s.insert("recharge_order", Store.row("user_id", m.get("id"), "goods_id", g.get("id"),
-					"businesstypes_id", r.p("businesstypes_id"), "payment", r.p("payment"), "status", "0", "create_time", now()));
+					"businesstypes_id", r.p("businesstypes_id"), "payment", r.p("payment"), "status", "0", "create_time", Store.now()));
 			o.put("order_no", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + o.get("id"));
 			return Store.row("order_id", o.get("id"), "order_no", o.get("order_no"));
 		});
@@ -274,9 +273,9 @@ public class MyApi {
 		m.put("level", "普通VIP".equals(g.get("goods_name")) ? "2" : "3");
 		m.put("overduedate", LocalDate.now().plusYears(1).toString());
 		s.insert("purchase", Store.row("user_id", m.get("id"), "goods_name", g.get("goods_name"), "goods_price", g.get("goods_money"),
-				"create_time", now()));
+				"create_time", Store.now()));
 		s.insert("notice", Store.row("user_id", m.get("id"), "type", "2",
-				"content", "您已成功购买" + g.get("goods_name") + "，有效期至" + m.get("overduedate"), "create_time", now()));
+				"content", "您已成功购买" + g.get("goods_name") + "，有效期至" + m.get("overduedate"), "create_time", Store.now()));
 	}
 
 	/** A member as the contact lists show one. */
@@ -318,26 +317,5 @@ public class MyApi {
 
 	private static String count(Store s, String table, String type, Map<String, Object> p) {
 		return String.valueOf(s.where(table, x -> type.equals(x.get("type")) && p.get("id").equals(x.get("pro_id"))).size());
-	}
-
-	/** Newest first (highest id). */
-	private static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
-		rows.sort((x, y) -> Integer.parseInt((String) y.get("id")) - Integer.parseInt((String) x.get("id")));
-		return rows;
-	}
-
-	/** The rows of page "page" (from 1) of "page_size" rows. */
-	private static List<Map<String, Object>> page(Req r, List<Map<String, Object>> rows) {
-		int size = Integer.parseInt(r.p("page_size"));
-		int from = Math.min((Integer.parseInt(r.p("page")) - 1) * size, rows.size());
-		return rows.subList(from, Math.min(from + size, rows.size()));
-	}
-
-	private static String name(Map<String, Object> m) {
-		return "".equals(m.get("nickname")) ? (String) m.get("mobile") : (String) m.get("nickname");
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(TIME);
 	}
 }

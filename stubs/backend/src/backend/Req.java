@@ -116,6 +116,13 @@ public class Req {
 		}
 	}
 
+	/** The rows of page "page" (from 1) of "page_size" rows. */
+	public List<Map<String, Object>> page(List<Map<String, Object>> rows) {
+		int size = Integer.parseInt(p("page_size"));
+		int from = Math.min((Integer.parseInt(p("page")) - 1) * size, rows.size());
+		return rows.subList(from, Math.min(from + size, rows.size()));
+	}
+
 	private static String attribute(String headers, String name) {
 		Matcher m = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(headers);
 		return m.find() ? m.group(1) : null;

@@ -7,7 +7,10 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,6 +19,7 @@ import java.util.function.Predicate;
 
 /** In-memory tables: each a list of rows (column → value), every row with a string "id". */
 public class Store {
+	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
 	private final Map<String, Integer> lastIds = new HashMap<>();
 
@@ -73,6 +77,21 @@ public class Store {
 
 	public synchronized boolean remove(String table, Predicate<Map<String, Object>> p) {
 		return tables.getOrDefault(table, new ArrayList<>()).removeIf(p);
+	}
+
+	/** Newest first (highest id); sorts the list itself. */
+	public static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
+		rows.sort(Comparator.comparing((Map<String, Object> row) -> Integer.parseInt((String) row.get("id"))).reversed());
+		return rows;
+	}
+
+	/** A member's nickname, or their mobile while they have none. */
+	public static String name(Map<String, Object> m) {
+		return "".equals(m.get("nickname")) ? (String) m.get("mobile") : (String) m.get("nickname");
+	}
+
+	public static String now() {
+		return LocalDateTime.now().format(TIME);
 	}
 
 	/** row("k1", v1, "k2", v2, ...) */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,8 +35,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -344,14 +340,6 @@ public class AccountTest extends AppTest {
 		return next(main, PersonInfoActivity.class);
 	}
 
-	/** Hands the result that the finished screen set back to the screen that started it, as Android would. */
-	private static void returnTo(Activity caller, Activity finished) {
-		assertTrue(finished.isFinishing());
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
-		waitFor(() -> true);
-	}
-
 	private static void clickInDialog(int id) {
 		clickInDialog(id, -1);
 	}
@@ -362,18 +350,5 @@ public class AccountTest extends AppTest {
 		View v = d.findViewById(id);
 		assertTrue((child < 0 ? v : ((ViewGroup) v).getChildAt(child)).performClick());
 		waitFor(() -> true);
-	}
-
-	/** A small PNG in the app's cache, as the gallery hands it over. */
-	private static Uri png(Activity a) throws IOException {
-		File file = new File(a.getCacheDir(), "picked.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return Uri.fromFile(file);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

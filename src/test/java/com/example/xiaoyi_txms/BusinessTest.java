@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,8 +35,6 @@ import com.example.xiaoyi_txms.api.APIInterface;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -192,11 +187,7 @@ public class BusinessTest extends AppTest {
 		click(complain, R.id.img_send_content_btn);
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.linear)).getChildAt(0).performClick();
 		Intent pick = shadowOf(complain).getNextStartedActivityForResult().intent;
-		File png = new File(complain.getCacheDir(), "pick.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(complain).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		shadowOf(complain).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(png(complain)));
 		click(complain, R.id.text_content_send);
 		waitFor(complain::isFinishing);
 		Map<String, Object> row = backend.store().find("business_complain", c -> m.get("id").equals(c.get("user_id")));
@@ -348,19 +339,9 @@ public class BusinessTest extends AppTest {
 		return String.join(",", texts);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Taps 发布 and expects the form's message for the first empty field. */
 	private static void expectToast(Activity form, String message) {
 		click(form, R.id.to_publish);
 		waitForToast(message);
-	}
-
-	/** Hands the finished screen's result back to the one that started it for a result. */
-	private static void returnTo(Activity parent, Activity child) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -5,7 +5,6 @@ import static com.example.xiaoyi_txms.DiscoverTest.collected;
 import static com.example.xiaoyi_txms.DiscoverTest.discover;
 import static com.example.xiaoyi_txms.DiscoverTest.list;
 import static com.example.xiaoyi_txms.DiscoverTest.listens;
-import static com.example.xiaoyi_txms.DiscoverTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,8 +37,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
@@ -136,12 +132,8 @@ public class DiscoverFeedTest extends AppTest {
 		type(send, R.id.text_content, "新的一周，新的项目");
 		click(send, R.id.img_send_content_btn);
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.linear)).getChildAt(0).performClick();
-		File picture = new File(send.getCacheDir(), "picked.png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picture)));
+				new Intent().setData(png(send)));
 		click(send, R.id.text_content_send);
 		waitFor(send::isFinishing);
 		String url = (String) backend.store().find("dynamic", "user_id", m.get("id")).get("imagepath");

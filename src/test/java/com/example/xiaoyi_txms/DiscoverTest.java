@@ -14,7 +14,6 @@ import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.xiaoyi.activity.MainActivity;
 import com.example.xiaoyi.activity.VideoPlayActivity;
@@ -80,10 +79,6 @@ public class DiscoverTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Whether the view's background is this drawable. */

@@ -46,8 +46,4 @@ public abstract class MyAreaTest extends AppTest {
 	protected static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
-
-	protected static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 }
