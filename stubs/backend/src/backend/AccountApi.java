@@ -131,7 +131,7 @@ public class AccountApi {
 						"company_name", m.get("company_name"), "industrytype_id", m.get("industrytype_id"),
 						"industrytype_name", name(s, "industrytype", m.get("industrytype_id"), "industrytype_name"),
 						"company_duties", m.get("company_duties"), "area_id", m.get("area_id"),
-						"area_name", name(s, "area", m.get("area_id"), "area_name"), "create_time", "", "transit_time", "");
+						"area_name", name(s, "area", m.get("area_id"), "area_name"));
 			case "get_type":
 				return s.all("industrytype");
 			case "image_path":
