@@ -153,8 +153,8 @@ public class MyTest extends MyAreaTest {
 		s.insert("notice", Store.row("user_id", me.get("id"), "type", "2", "content", "您已成功购买高级VIP", "create_time", "2017-06-03 09:00:00"));
 		s.insert("notice", Store.row("user_id", me.get("id"), "type", "3", "content", "林晓申请加您为好友", "create_time", "2017-06-04 09:00:00"));
 		MyMsgActivity a = open(login(me), R.id.relative3, MyMsgActivity.class);
-		waitFor(() -> "您的动态有新评论".equals(text(a, R.id.content1)) && "林晓申请加您为好友".equals(text(a, R.id.content3)));
-		assertEquals("您已成功购买高级VIP", text(a, R.id.content2));
+		waitFor(() -> "您的动态有新评论".equals(text(a, R.id.content1)) && "您已成功购买高级VIP".equals(text(a, R.id.content2))
+				&& "林晓申请加您为好友".equals(text(a, R.id.content3)));
 		assertEquals("2017-06-02 09:00:00", text(a, R.id.right_time1));
 
 		click(a, R.id.touxinmishu);
