@@ -262,7 +262,11 @@ public class AccountTest extends AppTest {
 		MainActivity home = login(newMember());
 		click(home, R.id.cd4);
 		click(home, R.id.relative8);
-		assertEquals("关于我们", text(next(home, AboutUsActivity.class), R.id.top_title));
+		AboutUsActivity about = next(home, AboutUsActivity.class);
+		assertEquals("关于我们", text(about, R.id.top_title));
+		ViewGroup page = about.findViewById(R.id.main_layout_aboutus);
+		assertEquals("商务人脉", ((TextView) page.getChildAt(0)).getText().toString());
+		assertTrue(((TextView) page.getChildAt(1)).getText().toString().startsWith("商务人脉是金融行业的商务社交平台"));
 	}
 
 	/** The screens' own checks before anything is sent, and the stand-in's refusal of a wrong old password. */
