@@ -45,6 +45,8 @@ import org.junit.Test;
 
 import java.util.Map;
 
+import backend.Store;
+
 /** 发现: enterprises, investment bankers, VIP channels, third parties, classroom, share and search. */
 public class DiscoverTest extends AppTest {
 
@@ -208,6 +210,13 @@ public class DiscoverTest extends AppTest {
 		click(lesson, R.id.paly_btn);
 		VideoPlayActivity play = next(lesson, VideoPlayActivity.class);
 		assertEquals(backend.store().get("class_room", "1").get("videopath"), play.getIntent().getStringExtra("url"));
+
+		// A lesson added between two visits of the tab shows on the second one.
+		click(d, R.id.title_tv2);
+		backend.store().insert("class_room", Store.row("type", "classroom", "title", "企业估值实务", "intro", "可比公司法与现金流折现法",
+				"content", "本课讲解企业估值的常用方法。", "imagepath", "", "videopath", "", "share_url", ""));
+		click(d, R.id.title_tv6);
+		waitFor(() -> rooms.getChildrenCount(0) == 3);
 	}
 
 	@Test

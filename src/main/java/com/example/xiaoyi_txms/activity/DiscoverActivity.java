@@ -549,7 +549,8 @@ public class DiscoverActivity extends BaseActivityNew {
 
 	/**
 	 * This empties a tab's cached list only when the page about to be shown is page 1. Later pages
-	 * keep the existing rows so new results are appended.
+	 * keep the existing rows so new results are appended. On the classroom tab both groups of
+	 * listItem go, and the classroom and encyclopedia replies that follow add them again.
 	 */
 	private void clearOldData(int page) {
 		if (page == 1) {
@@ -568,6 +569,9 @@ public class DiscoverActivity extends BaseActivityNew {
 				break;
 			case 4:
 				hpss5.clear();
+				break;
+			case 5:
+				listItem.clear();
 				break;
 			default:
 				break;
