@@ -77,7 +77,8 @@ public class BusinessApi {
 					"type_name", typeName(s, p), "area_name", areaName(s, p), "businessattribute", attrNames(s, p),
 					"money", p.get("money"), "interest_rate", p.get("interest_rate"), "deadline", p.get("deadline"),
 					"business_details", p.get("business_details"), "publisher_id", owner.get("id"), "nickname", owner.get("nickname"),
-					"sex", owner.get("msex"), "mobile", owner.get("mobile"), "tel", p.get("tel"),
+					"sex", "0".equals(owner.get("msex")) ? "男" : "1".equals(owner.get("msex")) ? "女" : "",
+					"mobile", owner.get("mobile"), "tel", p.get("tel"),
 					"user_company_name", owner.get("company_name"),
 					"friend_status", friend != null && "1".equals(friend.get("status")) ? "is_friend" : "not_friend",
 					"listen_status", s.find("listen", l -> uid.equals(l.get("user_id")) && owner.get("id").equals(l.get("listen_id"))) == null

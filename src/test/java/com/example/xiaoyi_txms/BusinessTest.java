@@ -130,6 +130,7 @@ public class BusinessTest extends AppTest {
 		assertEquals("银行承兑汇票贴现", text(detail, R.id.project_title2));
 		assertEquals("银行业务", text(detail, R.id.type_name));
 		assertEquals("姓名：陈志远", text(detail, R.id.nickname));
+		assertEquals("女", text(detail, R.id.sex));
 		assertEquals("华信资本", text(detail, R.id.incompany));
 		ViewGroup messages = detail.findViewById(R.id.message_lay);
 		assertEquals("请问贴现利率可议吗？", ((TextView) messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.msg_info)).getText().toString());
