@@ -213,6 +213,7 @@ public class DiscoverTest extends AppTest {
 
 		// A lesson added between two visits of the tab shows on the second one.
 		click(d, R.id.title_tv2);
+		list(d, TaoQiYeAdapter.class);
 		backend.store().insert("class_room", Store.row("type", "classroom", "title", "企业估值实务", "intro", "可比公司法与现金流折现法",
 				"content", "本课讲解企业估值的常用方法。", "imagepath", "", "videopath", "", "share_url", ""));
 		click(d, R.id.title_tv6);
