@@ -86,6 +86,7 @@ public class AccountTest extends AppTest {
 		assertEquals("李雷", app.getNickname());
 		assertEquals("4", app.getLevel());
 		assertEquals(m.get("mobile"), main.getSharedPreferences("txms", 0).getString("userName", null));
+		assertEquals(EncryptionUtils.getMD5Str("123456"), main.getSharedPreferences("txms", 0).getString("userPwd", null));
 		click(main, R.id.cd4);
 		assertEquals("李雷", text(main, R.id.nick_name));
 	}
@@ -119,6 +120,13 @@ public class AccountTest extends AppTest {
 		assertEquals("", main.getSharedPreferences("txms", 0).getString("userName", null));
 		assertTrue(main.isFinishing());
 		next(main, LoginActivity.class);
+
+		MyApplication.exit(main);
+		next(main, MainActivity.class);
+		MyApplication.exit_to_updateApp(main);
+		next(main, MainActivity.class);
+		MyApplication.exitToWelcome(main);
+		next(main, MainActivity.class);
 	}
 
 	@Test

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.xiaoyi.activity.MainActivity;
+import com.example.xiaoyi.activity.WebViewActivity;
 import com.example.xiaoyi.data.CacheData;
 import com.example.xiaoyi.dialog.MyProgressDialog;
 import com.example.xiaoyi.po.helperPo;
@@ -57,6 +60,15 @@ public class BusinessTest extends AppTest {
 		ViewFlow banner = main.findViewById(R.id.home_viewflow);
 		waitFor(() -> banner.getViewsCount() == 3);
 		assertEquals(backend.baseUrl() + "/uploads/ad1.png", CacheData.imgs.get(0).getStr1());
+		banner.getChildAt(0).findViewById(R.id.imgView).performClick();
+		WebViewActivity web = next(main, WebViewActivity.class);
+		WebView page = web.findViewById(R.id.myweb2);
+		assertEquals("https://www.example.com/ad1", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/ad1/more");
+		assertEquals("https://www.example.com/ad1/more", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example.org/");
+		assertEquals("https://www.example.com/ad1/more", shadowOf(page).getLastLoadedUrl());
+		assertEquals(Uri.parse("https://elsewhere.example.org/"), shadowOf(web).getNextStartedActivity().getData());
 		ViewGroup dingzhi = main.findViewById(R.id.dingzhi_lay);
 		ViewGroup renmai = main.findViewById(R.id.renmai_layout);
 		waitFor(() -> dingzhi.getChildCount() == 2 && renmai.getChildCount() > 0);

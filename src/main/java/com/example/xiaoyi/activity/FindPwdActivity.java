@@ -285,4 +285,10 @@ public class FindPwdActivity extends BaseActivityNew{
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
 }

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity {
 			if (msg.what == 200) {
 				SharedPreferences.Editor mEditor = mPreferences.edit();
 				mEditor.putString("userName", nameStr);
-				mEditor.putString("userPwd", pwdStr);
+				mEditor.putString("userPwd", EncryptionUtils.getMD5Str(pwdStr));
 				mEditor.commit();
 				Intent mIntent = new Intent(LoginActivity.this,
 						MainActivity.class);

@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * Static flag for the double-back exit; the timer task sets it back to false on the timer
 	 * thread 2500 ms after the first press.
 	 */
-	private static Boolean isQuit = false;
+	private static volatile Boolean isQuit = false;
 
 	private int downX, downY;
 	private int downGetX;
@@ -650,6 +650,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		MyApplication.setComeIn(false);
 		super.onDestroy();
 		Write.debug("MainActivity onDestroy");
+		timer.cancel();
+		isQuit = false;
 
 		if (contentListAdapter != null) {
 			contentListAdapter.clear();

@@ -298,4 +298,9 @@ public class RegisterActivity extends BaseActivityNew{
  
 	 
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
 }

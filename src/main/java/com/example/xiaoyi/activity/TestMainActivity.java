@@ -82,6 +82,13 @@ public class TestMainActivity extends BaseActivity{
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		isQuit = false;
+	}
 	
 	
 }

@@ -3,9 +3,11 @@ package com.example.xiaoyi.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,7 @@ public class WebViewActivity extends BaseActivityNew {
 	private WebView webView;
 	private TextView web_view_seekBar;
 	private int progress = 0;
-	private int progressSize = 1;
+	private volatile int progressSize = 1;
 	private int displayWidth;
 	private String encoding = "";
 	private int seekBarProgressSize = 0;
@@ -108,7 +110,12 @@ public class WebViewActivity extends BaseActivityNew {
 			}
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// 只有本站的链接在本页打开（本页有 myjavascript），其他网站交给浏览器
+				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewActivity.this.url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 
@@ -167,14 +174,14 @@ public class WebViewActivity extends BaseActivityNew {
 					progress += progressSize;
 					if (progressSize < 10) {
 						if (progress > 93 && progressSize < 10) {
+							progressSize = 1;
 							sleep(1000);
-							progressSize = 1;
 						} else if (progress > 90 && progressSize < 10) {
+							progressSize = 1;
 							sleep(500);
-							progressSize = 1;
 						} else if (progress > 85 && progressSize < 10) {
-							sleep(300);
 							progressSize = 1;
+							sleep(300);
 
 						} else if (progress > 70 && progressSize < 10) {
 							progressSize = 1;

@@ -149,12 +149,12 @@ public class DatePickDialog extends Dialog {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 str1 = np1.getValue() + "";
-                timeSet();
                 // A year change can turn February 29 into 28 days, so the day range must be
-                // recomputed.
+                // recomputed before the label is.
                 if(style==TYPE_DATE){
                     dayOfMonthSet();
                 }
+                timeSet();
             }
         });
         if(style==TYPE_DATE)
@@ -171,11 +171,11 @@ public class DatePickDialog extends Dialog {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 str2 = np2.getValue() + "";
-                timeSet();
                 if(style==TYPE_DATE)
                 {
                     dayOfMonthSet();
                 }
+                timeSet();
             }
         });
         // For dates the day range comes from the month and year already set, so np1 and np2 must

@@ -20,12 +20,14 @@ public class MyProDialog {
         });
     }
     public static void dismiss() {
-        // The showing check runs on the calling thread, before the posted dismiss runs.
-        if(myProgressDialog!=null && MyProgressDialog.is_showing()){
+        // The showing check runs on the UI thread, after a show posted before this dismiss.
+        if(myProgressDialog!=null){
             MyApplication.getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MyProgressDialog.dismiss();
+                    if (MyProgressDialog.is_showing()) {
+                        MyProgressDialog.dismiss();
+                    }
                 }
             });
         }

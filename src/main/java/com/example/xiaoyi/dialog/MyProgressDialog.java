@@ -13,8 +13,7 @@ import com.example.xiaoyi.utils.MyApplication;
 import com.example.xiaoyi_txms.R;
 
 /**
- * The dialog and its animation are static, so a new show replaces the dialog reference without
- * dismissing the old one.
+ * The dialog and its animation are static, so a new show first dismisses the dialog still showing.
  */
 public class MyProgressDialog {
 
@@ -58,6 +57,7 @@ public class MyProgressDialog {
      * requested orientation.
      */
     private void creatDialog(Context context, String msg, boolean isCancel,boolean isRight) {
+        dismiss();
         loadingDialog = new Dialog(context, R.style.loading_dialog);
         loadingDialog.setContentView(R.layout.loading_progress);
 

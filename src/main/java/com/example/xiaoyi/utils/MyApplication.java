@@ -535,8 +535,7 @@ public class MyApplication extends Application{
 	public static void exit(Context context) {
 		// Clears community prefs and both image caches before navigating.
 		MyApplication.clearData(context);
-		// This intent names no component or action.
-		Intent mIntent = new Intent();
+		Intent mIntent = new Intent(context, MainActivity.class);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(mIntent);
 	}
@@ -548,7 +547,7 @@ public class MyApplication extends Application{
 	 */
 	public static void exit_to_updateApp(Context context) {
 
-		Intent mIntent = new Intent();
+		Intent mIntent = new Intent(context, MainActivity.class);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(mIntent);
 	}
@@ -576,7 +575,7 @@ public class MyApplication extends Application{
 	}
 
 	public static void exitToWelcome(Context context) {
-		Intent mIntent = new Intent();
+		Intent mIntent = new Intent(context, MainActivity.class); // 启动页即主页
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(mIntent);
 	}

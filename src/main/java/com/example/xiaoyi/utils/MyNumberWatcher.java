@@ -33,8 +33,8 @@ public class MyNumberWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Calling setText below fires this method again with the shortened text; these checks then
-		// pass and the recursion stops.
+		// Invalid input is undone by cutting the count characters just typed at start; setText
+		// below fires this method again with the restored text, which passes these checks.
 		if(s==null||"".equals(s.toString())){
 			return;
 		}
@@ -49,12 +49,12 @@ public class MyNumberWatcher implements TextWatcher {
 		}
 		if(multiNum==1){//不能输入小数点
 			if(str.contains(".")){
-				tv.setText(str.substring(0, str.length()-1));
-				tv.setSelection(tv.getText().toString().length());
+				tv.setText(str.substring(0, start) + str.substring(start + count));
+				tv.setSelection(start);
 			}
 		}
-		// Example with multiNum 100: "3.456" has 3 decimals, more than the limit of 2, so it is
-		// cut back to "3.45".
+		// Example with multiNum 100: typing 6 after "3.45" gives 3 decimals, more than the limit
+		// of 2, so the 6 is cut back out.
 		if(strArray.length==2){
 			int len=4;
 			if(multiNum==10){
@@ -65,8 +65,8 @@ public class MyNumberWatcher implements TextWatcher {
 				len=3;
 			}
 			if(strArray[1].length()>(len)){
-				tv.setText(str.substring(0, str.length()-1));
-				tv.setSelection(tv.getText().toString().length());
+				tv.setText(str.substring(0, start) + str.substring(start + count));
+				tv.setSelection(start);
 				return;
 			}
 		}
@@ -77,8 +77,8 @@ public class MyNumberWatcher implements TextWatcher {
 					|| (str.contains("+")&&str.contains("-")) 
 					|| (str.contains("+") && str.lastIndexOf("+")>0)
 					|| (str.contains("-") && str.lastIndexOf("-")>0)){
-				tv.setText(str.substring(0, str.length() - 1));
-				tv.setSelection(tv.getText().toString().length());
+				tv.setText(str.substring(0, start) + str.substring(start + count));
+				tv.setSelection(start);
 			}
 		}
 	}
