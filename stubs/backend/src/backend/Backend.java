@@ -44,6 +44,8 @@ public class Backend {
 	final Map<String, String> codes = Collections.synchronizedMap(new HashMap<>());
 	private final String publicKey;
 	private final PrivateKey privateKey;
+	/** Test hook: while true, every API call is refused with erro_code "503", as a server that is down. */
+	public volatile boolean failing;
 
 	private Backend(HttpServer server, String publicKey, PrivateKey privateKey) {
 		this.server = server;
@@ -155,6 +157,9 @@ public class Backend {
 			if (e == null) {
 				status = 404;
 				throw new Refused("404", "接口不存在");
+			}
+			if (failing) {
+				throw new Refused("503", "服务器繁忙");
 			}
 			Object result = e.handle(new Req(ex, privateKey));
 			reply.put("erro_code", "200");

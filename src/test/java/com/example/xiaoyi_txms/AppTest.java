@@ -53,6 +53,7 @@ public abstract class AppTest {
 	/** Lets replies still on their way land while this test's app is alive, not in the next test. */
 	@After
 	public void settle() throws InterruptedException {
+		backend.failing = false;
 		long end = System.currentTimeMillis() + 10000;
 		for (int calm = 0; calm < 3 && System.currentTimeMillis() < end; ) {
 			Thread.sleep(50);
