@@ -53,6 +53,7 @@ import com.example.xiaoyi_txms.activity.po.Thr_party;
 import com.example.xiaoyi_txms.activity.po.Vip_channel;
 import com.example.xiaoyi_txms.api.APIInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -528,7 +529,7 @@ public class DiscoverActivity extends BaseActivityNew {
 							mHandler.sendMessage(msg);
 						}
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | JsonSyntaxException e) {
 					LogUtil.i("get yewu JSONException" + e.getMessage());
 					if (mHandler != null) {
 						Message msg = mHandler.obtainMessage();
@@ -548,13 +549,14 @@ public class DiscoverActivity extends BaseActivityNew {
 	}
 
 	/**
-	 * This empties a tab's cached list only when the page about to be shown is page 1. Later pages
-	 * keep the existing rows so new results are appended. On the classroom tab both groups of
-	 * listItem go, and the classroom and encyclopedia replies that follow add them again.
+	 * This empties the cached list of tab index, the tab that replied, only when the page about to
+	 * be shown is page 1. Later pages keep the existing rows so new results are appended. On the
+	 * classroom tab both groups of listItem go, and the classroom and encyclopedia replies that
+	 * follow add them again.
 	 */
-	private void clearOldData(int page) {
+	private void clearOldData(int page, int index) {
 		if (page == 1) {
-			switch (currIndex) {
+			switch (index) {
 			case 0:
 				hpss1.clear();
 				break;
@@ -714,7 +716,7 @@ public class DiscoverActivity extends BaseActivityNew {
 
 		// Only the first list has the load-more footer, and the scroll listener that pages is
 		// attached only here. Other tabs load their first page only.
-		mListView1.addFooterView(loadMoreView);
+		mListView1.addFooterView(loadMoreView, null, false);
 		mListView1.setOnScrollListener(mOnScrollListener);
 		mListView1.setOnItemClickListener(mItemClickListener);
 		mListView2.setOnItemClickListener(mItemClickListener);
@@ -891,7 +893,7 @@ public class DiscoverActivity extends BaseActivityNew {
 			switch (msg.what) {
 			case 0:
 				if (msg.arg1 == 0) {
-					clearOldData(pageIndex1);
+					clearOldData(pageIndex1, msg.arg1);
 					if (mAdapter1 != null) {
 						mAdapter1.notifyDataSetChanged();
 					} else {
@@ -907,7 +909,7 @@ public class DiscoverActivity extends BaseActivityNew {
 						loadMoreView.setVisibility(View.GONE);
 					}
 				} else if (msg.arg1 == 1) {
-					clearOldData(pageIndex2);
+					clearOldData(pageIndex2, msg.arg1);
 					if (mAdapter2 != null) {
 						mAdapter2.notifyDataSetChanged();
 					} else {
@@ -920,7 +922,7 @@ public class DiscoverActivity extends BaseActivityNew {
 				}
 
 				else if (msg.arg1 == 2) {
-					clearOldData(pageIndex3);
+					clearOldData(pageIndex3, msg.arg1);
 					if (mAdapter3 != null) {
 						mAdapter3.notifyDataSetChanged();
 					} else {
@@ -930,7 +932,7 @@ public class DiscoverActivity extends BaseActivityNew {
 					}
 					mPullListView3.onRefreshComplete();
 				} else if (msg.arg1 == 3) {
-					clearOldData(pageIndex4);
+					clearOldData(pageIndex4, msg.arg1);
 					if (mAdapter4 != null) {
 						mAdapter4.notifyDataSetChanged();
 					} else {
@@ -940,7 +942,7 @@ public class DiscoverActivity extends BaseActivityNew {
 					}
 					mPullListView4.onRefreshComplete();
 				} else if (msg.arg1 == 4) {
-					clearOldData(pageIndex5);
+					clearOldData(pageIndex5, msg.arg1);
 					if (mAdapter5 != null) {
 						mAdapter5.notifyDataSetChanged();
 					} else {
@@ -951,10 +953,13 @@ public class DiscoverActivity extends BaseActivityNew {
 					mPullListView5.onRefreshComplete();
 				}
 				else if(msg.arg1 == 5){
-					// When the classroom request fails, the encyclopedia request is still made so
-					// the tab can show whatever it returns.
+					// When the classroom request fails, its group stays as an empty group 0 and the
+					// encyclopedia request is still made so the tab can show whatever it returns.
+					clearOldData(pageIndex6, msg.arg1);
+					listItem.add(new ArrayList<ClassRoom>());
 					getDataInfo(pageIndex6, 6);
 				} else if(msg.arg1 == 6){
+					listItem.add(new ArrayList<ClassRoom>());
 					// The tab is shown as empty only when no group titles exist. An empty listItem
 					// alone still shows the expandable list.
 					if(titleList.size()>0){
@@ -986,7 +991,7 @@ public class DiscoverActivity extends BaseActivityNew {
 				case 0:
 					// On page 1, the previous rows are dropped right before appending, so a
 					// pull-to-refresh replaces the list instead of appending duplicates.
-					clearOldData(pageIndex1);
+					clearOldData(pageIndex1, msg.arg1);
 					List<Dynamic> hpssT = (List<Dynamic>) msg.obj;
 					if (hpssT != null && hpssT.size() > 0) {
 						hpss1.addAll(hpssT);
@@ -1013,7 +1018,7 @@ public class DiscoverActivity extends BaseActivityNew {
 					mPullListView1.onRefreshComplete();
 					break;
 				case 1:
-					clearOldData(pageIndex2);
+					clearOldData(pageIndex2, msg.arg1);
 					List<Enterprise> hpssT2 = (List<Enterprise>) msg.obj;
 					if (hpssT2 != null && hpssT2.size() > 0) {
 						hpss2.addAll(hpssT2);
@@ -1038,7 +1043,7 @@ public class DiscoverActivity extends BaseActivityNew {
 					mPullListView2.onRefreshComplete();
 					break;
 				case 2:
-					clearOldData(pageIndex3);
+					clearOldData(pageIndex3, msg.arg1);
 					List<Investment> hpssT3 = (List<Investment>) msg.obj;
 					if (hpssT3 != null && hpssT3.size() > 0) {
 						hpss3.addAll(hpssT3);
@@ -1065,7 +1070,7 @@ public class DiscoverActivity extends BaseActivityNew {
 
 					break;
 				case 3:
-					clearOldData(pageIndex4);
+					clearOldData(pageIndex4, msg.arg1);
 					List<Vip_channel> hpssT4 = (List<Vip_channel>) msg.obj;
 					if (hpssT4 != null && hpssT4.size() > 0) {
 						hpss4.addAll(hpssT4);
@@ -1091,7 +1096,7 @@ public class DiscoverActivity extends BaseActivityNew {
 					break;
 
 				case 4:
-					clearOldData(pageIndex5);
+					clearOldData(pageIndex5, msg.arg1);
 					List<Thr_party> hpssT5 = (List<Thr_party>) msg.obj;
 					if (hpssT5 != null && hpssT5.size() > 0) {
 						hpss5.addAll(hpssT5);
@@ -1116,21 +1121,21 @@ public class DiscoverActivity extends BaseActivityNew {
 					mPullListView5.onRefreshComplete();
 					break;
 				case 5:
-					clearOldData(pageIndex6);
+					clearOldData(pageIndex6, msg.arg1);
 					ArrayList<ClassRoom> hpssT6 = (ArrayList<ClassRoom>) msg.obj;
-					if (hpssT6 != null && hpssT6.size() > 0) {
+					if (hpssT6 != null) {
 						// Page 6 combines two requests into one expandable list. The classroom
 						// result is added first as group 0, and only then is the encyclopedia list
 						// (index 6) requested, so group order follows titleList: classroom first,
 						// encyclopedia second.
 						listItem.add(hpssT6);
-						// This is only chained when the first list is not empty.
+						// This is chained even when the first list is empty, which stays group 0.
 						getDataInfo(pageIndex6, 6);
 					}
 					break;
 				case 6:
 					ArrayList<ClassRoom> hpssT7 = (ArrayList<ClassRoom>) msg.obj;
-					if (hpssT7 != null && hpssT7.size() > 0) {
+					if (hpssT7 != null) {
 						
 						listItem.add(hpssT7);
 					}
