@@ -177,14 +177,15 @@ public class DiscoverDetail1Activity extends BaseActivityNew {
 		case R.id.weituo:
 			if(!MyApplication.getInstance().isVisitorsToLogin()){
 				Intent mIntent = new Intent(this, SendContentActivity.class);
-				mIntent.putExtra("idStr", mChannelDetail.getId());
+				mIntent.putExtra("idStr", vip_channel.getId());
 				mIntent.putExtra("fromString", "vip");
 				this.startActivity(mIntent);
 			}
 			break;
 			
 		case R.id.to_call:
-			if(!MyApplication.getInstance().isVisitorsToLogin()){
+			// The number comes with the detail, so a tap before it has loaded does nothing.
+			if(!MyApplication.getInstance().isVisitorsToLogin() && mChannelDetail != null){
 			// ACTION_DIAL only fills in the dialer and needs no call permission.
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ mChannelDetail.getTel()));  
 			startActivity(intent);}
@@ -195,6 +196,9 @@ public class DiscoverDetail1Activity extends BaseActivityNew {
 	@Override
 	protected void onClickRightMuneIb() {
 		super.onClickRightMuneIb();
+		if (mChannelDetail == null) {
+			return;
+		}
 		UMWeb web = new UMWeb(mChannelDetail.getShare_url());
 		web.setTitle("投行秘书");//标题
 		UMImage thumb =  new UMImage(this, R.drawable.mydl_logo);

@@ -175,9 +175,9 @@ public class DiscoverDetail2Activity extends BaseActivityNew {
 	public void btnClick(View v) {
 		super.btnClick(v);
 		switch (v.getId()) {
-		// mEnterpriseDetail is null until loading succeeds, so a tap before then throws.
+		// mEnterpriseDetail is null until loading succeeds, so a tap before then does nothing.
 		case R.id.shoucang:
-			if(!MyApplication.getInstance().isVisitorsToLogin()){
+			if(!MyApplication.getInstance().isVisitorsToLogin() && mEnterpriseDetail != null){
 				String url;
 				// flag is 1 to add a favourite and 0 to remove one if the item is already
 				// "collected". SendInfo.operating gets the flag, and handler case 2000 reads
@@ -199,7 +199,10 @@ public class DiscoverDetail2Activity extends BaseActivityNew {
 	@Override
 	protected void onClickRightMuneIb() {
 		super.onClickRightMuneIb();
-		// Needs mEnterpriseDetail loaded. A share tap before the response throws.
+		// Needs mEnterpriseDetail loaded. A share tap before the response does nothing.
+		if (mEnterpriseDetail == null) {
+			return;
+		}
 		UMWeb web = new UMWeb(mEnterpriseDetail.getShare_url());
 		web.setTitle("投行秘书");//标题
 		UMImage thumb =  new UMImage(this, R.drawable.mydl_logo);
