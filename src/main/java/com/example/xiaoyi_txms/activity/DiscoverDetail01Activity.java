@@ -30,6 +30,7 @@ import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.activity.po.Dynamic;
 import com.example.xiaoyi_txms.api.APIInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -533,16 +534,14 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
 					if ("200".equals(erro_code)) {
 						JSONObject jObject2 = jObject.getJSONObject("result");
 						
-						// A missing field stops the remaining reads at that point. The fields read
-						// before it keep their new values, and the later ones keep their old
-						// values.
+						// A missing field reads as empty, and the fields after it are still read.
 						try {
-							imagepath = jObject2.getString("imagepath");// url
-							DynamicContent = jObject2.getString("content");
-							is_thumbup = jObject2.getString("is_thumbup");
-							thumbup_number = jObject2.getString("thumbup_number");
-							is_collect = jObject2.getString("is_collect");
-							create_time = jObject2.getString("create_time");
+							imagepath = jObject2.optString("imagepath");// url
+							DynamicContent = jObject2.optString("content");
+							is_thumbup = jObject2.optString("is_thumbup");
+							thumbup_number = jObject2.optString("thumbup_number");
+							is_collect = jObject2.optString("is_collect");
+							create_time = jObject2.optString("create_time");
 						} catch (Exception e) {
 							LogUtil.i("get info JsonSyntaxException"+e.getMessage());
 						}
@@ -559,7 +558,7 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
 									System.out.println("mDynamic" + mDynamicMsgInfo);
 									hpssT.add(mDynamicMsgInfo);
 							 }
-						} catch (JSONException e) {
+						} catch (JSONException | JsonSyntaxException e) {
 							LogUtil.i("get list JsonSyntaxException"+e.getMessage());
 						}
 						LogUtil.i("get  hpssT" + hpssT.size());

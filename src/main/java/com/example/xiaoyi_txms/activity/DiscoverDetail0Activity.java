@@ -33,6 +33,7 @@ import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.activity.po.Dynamic;
 import com.example.xiaoyi_txms.api.APIInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -253,7 +254,7 @@ public class DiscoverDetail0Activity extends BaseActivityNew {
 									mDynamic.setUser_id(user_id);
 									System.out.println("mDynamic"+mDynamic);
 									hpssT.add(mDynamic);								}
-							} catch (JSONException e) {
+							} catch (JSONException | JsonSyntaxException e) {
 								LogUtil.i("get list JsonSyntaxException"+e.getMessage());
 							}
 							LogUtil.i("get  hpssT"+hpssT.size());
