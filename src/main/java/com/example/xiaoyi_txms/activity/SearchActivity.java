@@ -31,6 +31,7 @@ import com.example.xiaoyi_txms.api.APIInterface;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -86,7 +87,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	private void initData() {
 		mOkHttpClient = new OkHttpClient();
 		searchHistoryTag = new ArrayList<String>();
-		searchHotTag = new ArrayList<String>();
+		searchHotTag = Collections.synchronizedList(new ArrayList<String>());
 		mSharePre = getSharedPreferences("txms", Context.MODE_PRIVATE);
 		// 获取跳转参数
 		Intent mIntent = getIntent();
@@ -241,7 +242,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 						JSONArray jar = jObject.getJSONArray("result");
 						for (int i = 0; i < jar.length(); i++) {
 							// Appends from a worker thread while the main thread may be reading
-							// the same list in the handler.
+							// the same list in the handler, so the list is a synchronized one.
 							searchHotTag.add(jar.getString(i));
 						}
 						if (null != mHandler) {

@@ -1,6 +1,7 @@
 package com.example.xiaoyi_txms.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,6 +33,7 @@ import com.example.xiaoyi_txms.activity.po.Thr_party;
 import com.example.xiaoyi_txms.activity.po.Vip_channel;
 import com.example.xiaoyi_txms.api.APIInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -86,8 +88,8 @@ public class SearchResultActivity extends BaseActivityNew {
 			switch (msg.what) {
 			case 0://fail
 				// A failed classroom request (currIndex 5) still goes on to the encyclopedia
-				// request, so one failing half does not stop the other. Only arg1 5 and 6 are
-				// acted on here; a failure for any other module leaves the list as it was.
+				// request, so one failing half does not stop the other. A failure for any other
+				// module leaves the list as it was and only ends the refresh.
 				if(msg.arg1==5){
 					getDataInfo(pageIndex, 6);
 				}else{
@@ -98,7 +100,7 @@ public class SearchResultActivity extends BaseActivityNew {
 						} else
 							mAdapter6.notifyDataSetChanged();
 						mPullListView1.onRefreshComplete();
-					}
+					} else mPullListView1.onRefreshComplete();
 				}
 				break;
 			case 201://success
@@ -110,11 +112,11 @@ public class SearchResultActivity extends BaseActivityNew {
 				case 0:
 					List<helperPo> hpssT0 = (List<helperPo>) msg.obj;			
 					if (hpssT0 != null)	hpss0.addAll(hpssT0);		
-					if (mAdapter1 == null) {
+					if (mAdapter0 == null) {
 						mAdapter0 = new BusinessAdapter(SearchResultActivity.this, hpss0);
 						mListView1.setAdapter(mAdapter0);
 					} else
-						mAdapter1.notifyDataSetChanged();
+						mAdapter0.notifyDataSetChanged();
 					mPullListView1.onRefreshComplete();
 					break;
 				case 1:
@@ -392,29 +394,29 @@ public class SearchResultActivity extends BaseActivityNew {
 	 */
 	private void getDataInfo(final int pageIndex,final int currIndex) {
 		// Default URL, the same as case 0. It is used unchanged if currIndex falls outside 0 to 6.
-		String url = APIInterface.dynamicGetListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&visitor_id="+MyApplication.getInstance().getUserid()+"&keywords="+searchCondition;
+		String url = APIInterface.dynamicGetListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&visitor_id="+MyApplication.getInstance().getUserid()+"&keywords="+Uri.encode(searchCondition);
 		switch(currIndex){
 		case 0:
-			url = APIInterface.dynamicGetListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&visitor_id="+MyApplication.getInstance().getUserid()+"&keywords="+searchCondition;
+			url = APIInterface.dynamicGetListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&visitor_id="+MyApplication.getInstance().getUserid()+"&keywords="+Uri.encode(searchCondition);
 			break;
 		case 1:
-			url = APIInterface.enterpriseGetListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&keywords="+searchCondition;
+			url = APIInterface.enterpriseGetListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&keywords="+Uri.encode(searchCondition);
 			break;
 		case 2:
-			url = APIInterface.investmentGetListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&visitor_id="+MyApplication.getInstance().getUserid()+"&keywords="+searchCondition;
+			url = APIInterface.investmentGetListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&visitor_id="+MyApplication.getInstance().getUserid()+"&keywords="+Uri.encode(searchCondition);
 			break;
 		case 3:
-			url = APIInterface.vip_channelGetListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&keywords="+searchCondition;
+			url = APIInterface.vip_channelGetListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&keywords="+Uri.encode(searchCondition);
 			break;
 		case 4:
-			url = APIInterface.thr_partyGetListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&keywords="+searchCondition;
+			url = APIInterface.thr_partyGetListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&keywords="+Uri.encode(searchCondition);
 			break;
 		case 5:
 			// Both classroom requests hit the same endpoint and differ only in the type parameter.
-			url = APIInterface.classRoomListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&type=classroom"+"&keywords="+searchCondition;
+			url = APIInterface.classRoomListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&type=classroom"+"&keywords="+Uri.encode(searchCondition);
 			break;
 		case 6:
-			url = APIInterface.classRoomListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&type=encyclopedia"+"&keywords="+searchCondition;
+			url = APIInterface.classRoomListsUrl + "?page=" + pageIndex + "&page_size="+page_size+"&type=encyclopedia"+"&keywords="+Uri.encode(searchCondition);
 			break;
 		}
 		LogUtil.i("TAG","url:" + url);
@@ -609,7 +611,7 @@ public class SearchResultActivity extends BaseActivityNew {
 							mHandler.sendMessage(msg);
 						}
 					}	
-				} catch (JSONException e) {
+				} catch (JSONException | JsonSyntaxException e) {
 					LogUtil.i("get yewu JSONException" + e.getMessage());
 					if (mHandler != null) {
 						Message msg = mHandler.obtainMessage();
