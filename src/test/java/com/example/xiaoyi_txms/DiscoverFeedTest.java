@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import backend.Store;
@@ -58,12 +59,25 @@ public class DiscoverFeedTest extends AppTest {
 	}
 
 	/** Pulls the pull-to-refresh list down far enough to refresh it. */
-	private static void pull(ListView lv) {
+	static void pull(ListView lv) {
 		View p = (View) lv.getParent();
 		long t = SystemClock.uptimeMillis();
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	/** Scrolls the list to its end and taps its last row, as a finger does. */
+	private static void tapLast(ListView lv) {
+		for (int i = 0; i < 20 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+			lv.scrollListBy(lv.getHeight() / 2);
+		}
+		View row = lv.getChildAt(lv.getChildCount() - 1);
+		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	private static Dynamic first(ListView lv) {
@@ -203,13 +217,22 @@ public class DiscoverFeedTest extends AppTest {
 		click(page, R.id.guanzhu);
 		waitFor(() -> bg(follow, R.drawable.pt_gz));
 		assertFalse(listens(m, (String) author.get("id")));
+
+		// A dynamic with a list of pictures where one is expected: the page still shows.
+		Map<String, Object> odd = dynamicBy(author, "第三条动态", "");
+		odd.put("imagepath", List.of("a.png", "b.png"));
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.my_head_img).performClick();
+		DiscoverDetail0Activity again = next(d, DiscoverDetail0Activity.class);
+		waitFor(() -> "孙浩".equals(text(again, R.id.nickName)));
+		backend.store().remove("dynamic", r -> r == odd);
 	}
 
 	@Test
 	public void visitorsGoToLoginAndAnEmptyPostIsRefused() {
 		MainActivity main = start(MainActivity.class, new Intent());
 		DiscoverActivity d = discover(main, 0);
-		list(d, TouHangQuanAdapter.class);
+		tapLast(list(d, TouHangQuanAdapter.class)); // the footer under the rows opens nothing
+		assertNull(shadowOf(d).getNextStartedActivity());
 		click(d, R.id.move_lay);
 		waitForToast("请先登录");
 		next(d, LoginActivity.class);

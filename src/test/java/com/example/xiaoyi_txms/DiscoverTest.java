@@ -1,5 +1,6 @@
 package com.example.xiaoyi_txms;
 
+import static com.example.xiaoyi_txms.DiscoverFeedTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.xiaoyi.activity.MainActivity;
 import com.example.xiaoyi.activity.VideoPlayActivity;
@@ -43,6 +45,7 @@ import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 
+import java.util.List;
 import java.util.Map;
 
 import backend.Store;
@@ -117,6 +120,14 @@ public class DiscoverTest extends AppTest {
 		click(detail, R.id.shoucang);
 		waitFor(() -> bg(star, R.drawable.thq_sc));
 		assertFalse(collected(m, "enterprise", e.getId()));
+
+		// Tabs switched while 淘企业 reloads: its reply replaces its own rows.
+		Object last = lv.getItemAtPosition(3);
+		click(d, R.id.title_tv3);
+		d.findViewById(R.id.title_tv2).performClick();
+		d.findViewById(R.id.title_tv3).performClick();
+		waitFor(() -> lv.getItemAtPosition(lv.getCount() - 1) != last);
+		assertEquals(3, lv.getCount() - 1);
 	}
 
 	@Test
@@ -163,6 +174,17 @@ public class DiscoverTest extends AppTest {
 		Intent dial = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:" + channel.get("tel"), dial.getDataString());
+
+		// Details that failed to load: 分享 and 拨打 do nothing, 委托 still opens.
+		backend.failing = true;
+		lv.performItemClick(null, 1, 0);
+		DiscoverDetail1Activity failed = next(d, DiscoverDetail1Activity.class);
+		waitForToast("服务器繁忙");
+		backend.failing = false;
+		click(failed, R.id.right_mune_ib);
+		click(failed, R.id.to_call);
+		click(failed, R.id.weituo);
+		assertEquals("1", next(failed, SendContentActivity.class).getIntent().getStringExtra("idStr"));
 	}
 
 	@Test
@@ -218,6 +240,16 @@ public class DiscoverTest extends AppTest {
 				"content", "本课讲解企业估值的常用方法。", "imagepath", "", "videopath", "", "share_url", ""));
 		click(d, R.id.title_tv6);
 		waitFor(() -> rooms.getChildrenCount(0) == 3);
+
+		// With no lessons the classroom group is empty and 投融百科 keeps its place.
+		click(d, R.id.title_tv2);
+		List<Map<String, Object>> lessons = backend.store().where("class_room", "type", "classroom");
+		backend.store().remove("class_room", c -> "classroom".equals(c.get("type")));
+		click(d, R.id.title_tv6);
+		waitFor(() -> groups.getCount() == 4);
+		assertEquals(0, rooms.getChildrenCount(0));
+		assertEquals(2, rooms.getChildrenCount(1));
+		lessons.forEach(l -> backend.store().insert("class_room", l));
 	}
 
 	@Test
@@ -234,6 +266,17 @@ public class DiscoverTest extends AppTest {
 		assertEquals(e.get("company_name"), ShareAction.lastShare.getDescription());
 		assertFalse(ShareAction.lastShare.getTitle().isEmpty());
 		waitForToast("分享成功");
+
+		// Details that failed to load: 收藏 and 分享 do nothing.
+		backend.failing = true;
+		lv.performItemClick(null, 1, 0);
+		DiscoverDetail2Activity failed = next(d, DiscoverDetail2Activity.class);
+		waitForToast("服务器繁忙");
+		backend.failing = false;
+		Object shared = ShareAction.lastShare;
+		click(failed, R.id.shoucang);
+		click(failed, R.id.right_mune_ib);
+		assertEquals(shared, ShareAction.lastShare);
 	}
 
 	@Test
@@ -258,6 +301,12 @@ public class DiscoverTest extends AppTest {
 			SearchResultActivity result = next(search, SearchResultActivity.class);
 			ListView lv = list(result, (Class<?>) module[2]);
 			assertEquals(module[1], lv.getCount() - 1);
+			if (i == 1) { // a refresh that fails ends
+				backend.failing = true;
+				pull(lv);
+				waitFor(() -> "下拉刷新".equals(((TextView) lv.getAdapter().getView(0, null, lv)).getText().toString()));
+				backend.failing = false;
+			}
 			lv.performItemClick(null, 1, 0);
 			@SuppressWarnings("unchecked")
 			Activity hit = next(result, (Class<Activity>) module[3]);
