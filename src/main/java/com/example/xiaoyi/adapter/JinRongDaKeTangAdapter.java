@@ -53,8 +53,8 @@ public class JinRongDaKeTangAdapter extends BaseExpandableListAdapter {
 	}
 
 	public int getChildrenCount(int groupPosition) {
-		// Throws if listItem has fewer entries than mainCategory.
-		return listItem.get(groupPosition).size();
+		// A group whose list has not come yet has no children.
+		return groupPosition < listItem.size() ? listItem.get(groupPosition).size() : 0;
 	}
 
 	public Object getGroup(int groupPosition) {

@@ -574,6 +574,11 @@ public class DiscoverActivity extends BaseActivityNew {
 				break;
 			case 5:
 				listItem.clear();
+				// The list shown must know at once that its groups are empty, or it still lays
+				// out the old children until both replies have come.
+				if (mAdapter6 != null) {
+					mAdapter6.notifyDataSetChanged();
+				}
 				break;
 			default:
 				break;
