@@ -47,32 +47,46 @@ public class MyVipTest extends MyAreaTest {
 	public void myPostsOpenAndDelete() {
 		Map<String, Object> me = vip();
 		Store s = backend.store();
+		s.insert("business", business(me, "4", "星光资本过桥融资", "2017-04-01 10:00:00"));
+		s.insert("business", business(me, "4", "星光资本债权融资", "2017-05-01 10:00:00"));
 		Map<String, Object> business = s.insert("business", business(me, "4", "星光资本股权融资", "2017-06-01 10:00:00"));
+		s.insert("dynamic", Store.row("user_id", me.get("id"), "content", "路演报名开始", "imagepath", "", "create_time", "2017-04-02 10:00:00"));
+		s.insert("dynamic", Store.row("user_id", me.get("id"), "content", "上周路演回顾", "imagepath", "", "create_time", "2017-05-02 10:00:00"));
 		Map<String, Object> dynamic = s.insert("dynamic", Store.row("user_id", me.get("id"), "content", "本周路演安排",
 				"imagepath", "", "create_time", "2017-06-02 10:00:00"));
 		s.insert("collect", Store.row("user_id", "1", "type", "dynamic", "pro_id", dynamic.get("id"), "create_time", "2017-06-03 10:00:00"));
 		MySendActivity a = open(login(me), R.id.four_send, MySendActivity.class);
 		ViewPager pager = a.findViewById(R.id.viewpager);
 		ListView businesses = page(pager, 0);
-		waitFor(() -> rows(businesses) == 1);
+		waitFor(() -> rows(businesses) == 3);
 		assertEquals("星光资本股权融资", text(row(businesses, 0), R.id.content));
 		businesses.performItemClick(null, 1, 1);
 		assertEquals(business.get("id"), next(a, BusinessDetailActivity.class).getIntent().getStringExtra("business_id"));
-		row(businesses, 0).findViewById(R.id.delete_iv).performClick();
-		confirm("确定删除?");
-		waitFor(() -> rows(businesses) == 0);
-		assertNull(s.get("business", (String) business.get("id")));
+		deleteTwo(businesses, R.id.delete_iv);
+		assertEquals("星光资本过桥融资", text(row(businesses, 0), R.id.content));
+		assertEquals("星光资本过桥融资", s.find("business", "user_id", me.get("id")).get("business_summary"));
 
 		click(a, R.id.layout2);
 		ListView dynamics = page(pager, 1);
-		waitFor(() -> rows(dynamics) == 1);
+		waitFor(() -> rows(dynamics) == 3);
 		assertEquals("1", text(row(dynamics, 0), R.id.shoucang));
 		dynamics.performItemClick(null, 1, 1);
 		assertEquals(dynamic.get("id"), next(a, DiscoverDetail01Activity.class).getIntent().getStringExtra("dynamic_id"));
-		row(dynamics, 0).findViewById(R.id.sanchu).performClick();
+		deleteTwo(dynamics, R.id.sanchu);
+		assertEquals("路演报名开始", text(row(dynamics, 0), R.id.content));
+		assertEquals("路演报名开始", s.find("dynamic", "user_id", me.get("id")).get("content"));
+	}
+
+	/** Deletes rows 0 and 1, the second confirmed after the first is gone from the list. */
+	private static void deleteTwo(ListView list, int delete) {
+		View second = row(list, 1);
+		row(list, 0).findViewById(delete).performClick();
 		confirm("确定删除?");
-		waitFor(() -> rows(dynamics) == 0);
-		assertNull(s.get("dynamic", (String) dynamic.get("id")));
+		second.findViewById(delete).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		waitFor(() -> rows(list) == 2);
+		d.findViewById(R.id.yes_button).performClick();
+		waitFor(() -> rows(list) == 1);
 	}
 
 	@Test

@@ -37,16 +37,19 @@ public class DongtaiAdapter extends BaseAdapter {
 	// Removes the deleted item once the server confirms with code 200
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// Message 2000 carries the server reply code in obj and the row position in arg1, as
-			// passed to SendInfo.operating.
+			// Message 2000 carries the server reply code in obj and the deleted post's id in arg1,
+			// as passed to SendInfo.operating.
 			if (msg.what == 2000) {
 				String codeString = msg.obj.toString();
 				if ("200".equals(codeString)) {
 					try {
-						// arg1 is the position captured when the row was drawn, so a removal made
-						// in between shifts later rows and the index can point at a different
-						// item.
-						hpss.remove(msg.arg1);
+						// The post is found by its id, as removals made in between shift the rows.
+						for (MyRelease release : hpss) {
+							if (release.getId().equals("" + msg.arg1)) {
+								hpss.remove(release);
+								break;
+							}
+						}
 						notifyDataSetChanged();
 					} catch (Exception e) {
 						LogUtil.i("TAG", "send zan seuucess update NumberFormatException:" + e.getMessage());
@@ -112,10 +115,9 @@ public class DongtaiAdapter extends BaseAdapter {
 					public void okClick() {
 						super.okClick();
 						String urlStr = APIInterface.deleteBusinessOrDynamicUrl;
-						// The id is read again when OK is pressed, not from the row captured when
-						// the view was drawn.
-						urlStr += "?method=dynamic&id=" + hpss.get(position).getId();
-						SendInfo.operating(mOkHttpClient, mHandler, urlStr, position);
+						// The id is the one of the row drawn when delete was tapped.
+						urlStr += "?method=dynamic&id=" + mrMyRelease.getId();
+						SendInfo.operating(mOkHttpClient, mHandler, urlStr, Integer.parseInt(mrMyRelease.getId()));
 					}
 
 				};
@@ -133,8 +135,8 @@ public class DongtaiAdapter extends BaseAdapter {
 					public void okClick() {
 						super.okClick();
 						String urlStr = APIInterface.deleteBusinessOrDynamicUrl;
-						urlStr += "?method=dynamic&id=" + hpss.get(position).getId();
-						SendInfo.operating(mOkHttpClient, mHandler, urlStr, position);
+						urlStr += "?method=dynamic&id=" + mrMyRelease.getId();
+						SendInfo.operating(mOkHttpClient, mHandler, urlStr, Integer.parseInt(mrMyRelease.getId()));
 					}
 
 				};

@@ -46,11 +46,14 @@ public class YewuAdapter extends BaseAdapter {
 				String codeString = msg.obj.toString();
 				if ("200".equals(codeString)) {
 					try {
-						// List.remove(int) removes by index; arg1 is the position captured when
-						// the row was bound. If earlier rows were deleted first, the same index
-						// may now point at a different post or be out of range, and the exception
-						// is only logged.
-						hpss.remove(msg.arg1);
+						// arg1 is the deleted post's id; the post is found by it, as rows deleted
+						// first shift the positions.
+						for (MyRelease release : hpss) {
+							if (release.getId().equals("" + msg.arg1)) {
+								hpss.remove(release);
+								break;
+							}
+						}
 						notifyDataSetChanged();
 					} catch (Exception e) {
 						LogUtil.i("TAG", "send zan seuucess update NumberFormatException:" + e.getMessage());
@@ -82,7 +85,7 @@ public class YewuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		MyRelease myRelease = hpss.get(position);
+		final MyRelease myRelease = hpss.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_ywu, null);
 		}
@@ -104,8 +107,8 @@ public class YewuAdapter extends BaseAdapter {
 						String urlStr = APIInterface.deleteBusinessOrDynamicUrl;
 						urlStr = new StringBuilder(String.valueOf(urlStr))
 						.append("?method=business&id=")
-						.append(hpss.get(position).getId()).toString();
-						SendInfo.operating(mOkHttpClient, mHandler, urlStr, position);
+						.append(myRelease.getId()).toString();
+						SendInfo.operating(mOkHttpClient, mHandler, urlStr, Integer.parseInt(myRelease.getId()));
 					}
 				};
 				mDialog.setCancelable(false);
