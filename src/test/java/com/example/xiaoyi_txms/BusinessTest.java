@@ -82,6 +82,17 @@ public class BusinessTest extends AppTest {
 	public void businessTabsListTheirTypeRefreshAndLike() {
 		Map<String, Object> m = newMember();
 		BusinessActivity list = openList(login(m));
+		// the first tab's page 1 comes back after the second tab is chosen: it replaces the first tab's rows
+		ListView banks = list(list, "1");
+		int shown = banks.getCount();
+		click(list, R.id.title_tv2);
+		waitFor(() -> list(list, "2") != null);
+		backend.store().insert("business", Store.row("user_id", "2", "type_id", "1", "attr_ids", "3", "company_name", "保函新单",
+				"business_summary", "", "business_details", "", "area_id", "", "create_time", "2017-04-02 09:00:00"));
+		list.findViewById(R.id.title_tv1).performClick();
+		list.findViewById(R.id.title_tv2).performClick();
+		waitFor(() -> banks.getCount() > shown);
+		assertEquals(backend.store().where("business", "type_id", "1").size() + 1, banks.getCount());
 		for (int i = 0; i < 6; i++) {
 			click(list, TABS[i]);
 			String type = "" + (i + 1);

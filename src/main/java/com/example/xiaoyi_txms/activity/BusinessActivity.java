@@ -654,10 +654,11 @@ public class BusinessActivity extends BaseActivityNew {
         });
     }
     //清空旧数据
-    private void clearOldData(int mPageIndex) {
-        // Only a first-page result clears the tab's list. Later pages are appended to it.
+    private void clearOldData(int mPageIndex, int index) {
+        // Only a first-page result clears the list of the tab it was asked for. Later pages are
+        // appended to it.
         if (mPageIndex == 1) {
-            switch (currentIndex) {
+            switch (index) {
                 case 0:
                     hpss1.clear();
                     break;
@@ -716,7 +717,7 @@ public class BusinessActivity extends BaseActivityNew {
                 case 0:
                     // This check reads the tab's page counter before updateList increments it. It
                     // must stay ahead of updateList, or page 1 would be appended to the old rows.
-                    clearOldData(pageIndex1);
+                    clearOldData(pageIndex1, index);
                     if (hpssT != null) {
                         hpss1.addAll(hpssT);
                     }
@@ -734,7 +735,7 @@ public class BusinessActivity extends BaseActivityNew {
 
                     break;
                 case 1:
-                    clearOldData(pageIndex2);
+                    clearOldData(pageIndex2, index);
                     if (hpssT != null) {
                         hpss2.addAll(hpssT);
                     }
@@ -749,7 +750,7 @@ public class BusinessActivity extends BaseActivityNew {
 
                     break;
                 case 2:
-                    clearOldData(pageIndex3);
+                    clearOldData(pageIndex3, index);
 
                     if (hpssT != null) {
                         hpss3.addAll(hpssT);
@@ -764,7 +765,7 @@ public class BusinessActivity extends BaseActivityNew {
                     }
                     break;
                 case 3:
-                    clearOldData(pageIndex4);
+                    clearOldData(pageIndex4, index);
 
                     if (hpssT != null) {
                         hpss4.addAll(hpssT);
@@ -779,7 +780,7 @@ public class BusinessActivity extends BaseActivityNew {
                     }
                     break;
                 case 4:
-                    clearOldData(pageIndex5);
+                    clearOldData(pageIndex5, index);
 
                     if (hpssT != null) {
                         hpss5.addAll(hpssT);
@@ -794,7 +795,7 @@ public class BusinessActivity extends BaseActivityNew {
                     }
                     break;
                 case 5:
-                    clearOldData(pageIndex6);
+                    clearOldData(pageIndex6, index);
 
                     if (hpssT != null) {
                         hpss6.addAll(hpssT);
