@@ -298,6 +298,21 @@ public class BusinessTest extends AppTest {
 		} finally {
 			APIInterface.businessSearchUrl = url;
 		}
+
+		// the detail failed to load: its buttons do nothing
+		url = APIInterface.getBusinessinfoUrl;
+		APIInterface.getBusinessinfoUrl = "http://127.0.0.1:1/index.php/Api/business/getbusinessinfo";
+		try {
+			list(list, "1").performItemClick(null, 1, 1);
+			BusinessDetailActivity failed = next(list, BusinessDetailActivity.class);
+			waitForToast("获取数据异常");
+			for (int id : new int[] {R.id.shoucang, R.id.add_friend, R.id.guanzhu, R.id.call_tel}) {
+				click(failed, id);
+			}
+			assertNull(shadowOf(failed).getNextStartedActivity());
+		} finally {
+			APIInterface.getBusinessinfoUrl = url;
+		}
 	}
 
 	private static BusinessActivity openList(MainActivity main) {

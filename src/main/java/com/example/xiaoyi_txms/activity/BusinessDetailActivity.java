@@ -313,8 +313,9 @@ public class BusinessDetailActivity extends BaseActivityNew {
 		super.btnClick(v);
 		switch (v.getId()) {
 		case R.id.shoucang: // 项目收藏
-			// A visitor is sent to log in instead of sending the request.
-			if (!MyApplication.getInstance().isVisitorsToLogin()) {
+			// A visitor is sent to log in instead of sending the request. Nothing is done until the
+			// detail has loaded.
+			if (mBusinessinfo != null && !MyApplication.getInstance().isVisitorsToLogin()) {
 				String urlStr = APIInterface.collectUrl;
 				urlStr = urlStr + "?user_id="
 						+ MyApplication.getInstance().getUserid()
@@ -331,7 +332,7 @@ public class BusinessDetailActivity extends BaseActivityNew {
 			}
 			break;
 		case R.id.call_tel:// 拨打号码
-			if (!MyApplication.getInstance().isVisitorsToLogin()) {
+			if (mBusinessinfo != null && !MyApplication.getInstance().isVisitorsToLogin()) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+mBusinessinfo.getTel()));
 				startActivity(intent);
 			}
@@ -342,7 +343,9 @@ public class BusinessDetailActivity extends BaseActivityNew {
 		case R.id.add_friend://加为好友
 			// Unlike the other actions, this one and the follow action do not check for visitors
 			// first.
-			if(MyApplication.getInstance().getUserid().equals(mBusinessinfo.getPublisher_id())){
+			if(mBusinessinfo == null){
+				break;
+			}else if(MyApplication.getInstance().getUserid().equals(mBusinessinfo.getPublisher_id())){
 				ToastUtils.toastTip("自己不能添加自己为好友");
 			}else{
 				String urlStr = APIInterface.applyUrl;
@@ -351,7 +354,9 @@ public class BusinessDetailActivity extends BaseActivityNew {
 			}
 			break;
 		case R.id.guanzhu://关注
-			if(MyApplication.getInstance().getUserid().equals(mBusinessinfo.getPublisher_id())){
+			if(mBusinessinfo == null){
+				break;
+			}else if(MyApplication.getInstance().getUserid().equals(mBusinessinfo.getPublisher_id())){
 				ToastUtils.toastTip("自己不能关注自己");
 			}else{
 				String urlStr = APIInterface.followingUrl;
