@@ -98,6 +98,8 @@ public class MyTest extends MyAreaTest {
 		ViewPager pager = a.findViewById(R.id.viewpager);
 		ListView mine = page(pager, 0);
 		waitFor(() -> rows(mine) == 1);
+		mine.performItemClick(null, 1, 1);
+		assertEquals(idol.get("id"), next(a, DiscoverDetail0Activity.class).getIntent().getStringExtra("user_id"));
 		row(mine, 0).findViewById(R.id.right_iv).performClick();
 		waitFor(() -> rows(mine) == 0);
 		assertNull(s.find("listen", "user_id", me.get("id")));
@@ -105,6 +107,8 @@ public class MyTest extends MyAreaTest {
 		click(a, R.id.layout2);
 		ListView fans = page(pager, 1);
 		waitFor(() -> rows(fans) == 1);
+		fans.performItemClick(null, 1, 1);
+		assertEquals(fan.get("id"), next(a, DiscoverDetail0Activity.class).getIntent().getStringExtra("user_id"));
 		Mylistenerorlistenerme row = (Mylistenerorlistenerme) fans.getAdapter().getItem(1);
 		assertEquals("unlisten", row.getListener());
 		row(fans, 0).findViewById(R.id.right_iv).performClick();

@@ -142,8 +142,9 @@ public class MyFollowActivity extends BaseActivityNew {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = new Intent(MyFollowActivity.this, DiscoverDetail0Activity.class);
-                // The clicked row's getLid value is passed as user_id to the detail screen.
-                mIntent.putExtra("user_id", hpss1.get(position).getLid());
+                // The clicked row's getLid value is passed as user_id to the detail screen; position
+                // 0 is the pull header.
+                mIntent.putExtra("user_id", hpss1.get(position - 1).getLid());
                 mIntent.putExtra("from", "dynamic");
                 startActivity(mIntent);
             }
@@ -167,7 +168,7 @@ public class MyFollowActivity extends BaseActivityNew {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = new Intent(MyFollowActivity.this, DiscoverDetail0Activity.class);
-                mIntent.putExtra("user_id", hpss2.get(position).getLid());
+                mIntent.putExtra("user_id", hpss2.get(position - 1).getLid());
                 mIntent.putExtra("from", "dynamic");
                 startActivity(mIntent);
             }
@@ -175,9 +176,6 @@ public class MyFollowActivity extends BaseActivityNew {
 
         mNullDataTextView1 = (TextView) view1.findViewById(R.id.nodata);
         mNullDataTextView2 = (TextView) view2.findViewById(R.id.nodata);
-
-        mListView1.setOnItemClickListener(mItemClickListener);
-        mListView2.setOnItemClickListener(mItemClickListener);
 
         views = new ArrayList<View>();
         views.add(view1);
