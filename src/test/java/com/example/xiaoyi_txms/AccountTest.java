@@ -17,6 +17,7 @@ import com.example.xiaoyi.activity.FindPwdActivity;
 import com.example.xiaoyi.activity.LoginActivity;
 import com.example.xiaoyi.activity.MainActivity;
 import com.example.xiaoyi.activity.RegisterActivity;
+import com.example.xiaoyi.dialog.MyProgressDialog;
 import com.example.xiaoyi.utils.EncryptionUtils;
 import com.example.xiaoyi.utils.MyApplication;
 import com.example.xiaoyi_txms.activity.AboutUsActivity;
@@ -187,6 +188,14 @@ public class AccountTest extends AppTest {
 			assertEquals(values[i], m.get(columns[i]));
 			assertEquals(values[i], text(info, shown[i]));
 		}
+		// an address too long to encrypt: the user is told, the dialog closes
+		click(info, R.id.email_lay);
+		ChangeMyInfoActivity change = next(info, ChangeMyInfoActivity.class);
+		type(change, R.id.yanzhengma, "123456");
+		type(change, R.id.new_input, "zhang.wei.business.development.department@huaxin-capital-group.com.cn");
+		click(change, R.id.confirm);
+		waitForToast("操作失败！");
+		assertFalse(MyProgressDialog.is_showing());
 	}
 
 	@Test

@@ -167,6 +167,8 @@ public class ChangeMyInfoActivity extends BaseActivityNew {
 						formBody, index);
 			} catch (Exception e) {
 				LogUtil.i("TAg", "加密报错：" + e.getMessage());
+				ToastUtils.toastTip("操作失败！");
+				MyProDialog.dismiss();
 			}
 			break;
 		case R.id.yanzhengma_tv:
