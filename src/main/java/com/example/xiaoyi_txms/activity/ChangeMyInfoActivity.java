@@ -200,4 +200,10 @@ public class ChangeMyInfoActivity extends BaseActivityNew {
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
