@@ -70,10 +70,10 @@ public class ComplainAndSuggestActivity extends BaseActivityNew {
 	private OkHttpClient mOkHttpClient;
 	
 	/**
-	 * CODE_GALLERY_REQUEST is what openPic is given after the storage permission is granted.
-	 * onActivityResult handles codes 200 and 1, not this value.
+	 * CODE_GALLERY_REQUEST is what openPic is given after the storage permission is granted. It is
+	 * the gallery code 200 that onActivityResult handles.
 	 */
-	private static final int	CODE_GALLERY_REQUEST	= 0xa0;
+	private static final int	CODE_GALLERY_REQUEST	= 200;
 	private static final int	CAMERA_PERMISSIONS_REQUEST_CODE = 0x03;
 	private static final int	STORAGE_PERMISSIONS_REQUEST_CODE = 0x04;
 

@@ -60,7 +60,7 @@ public class PersonInfoActivity extends BaseActivityNew {
 	 */
 	private int sex = 1;
 	private String area_id,area_name;
-	private final static int CODE_GALLERY_REQUEST = 0xa0;
+	private final static int CODE_GALLERY_REQUEST = 200;
 	private String imagePath;
 	private OkHttpClient mOkHttpClient;
 	/**

@@ -44,9 +44,9 @@ import org.xutils.x;
 public class SendContentAndPicActivity extends BaseActivityNew {
     /**
      * Request codes for gallery, camera and crop results; onActivityResult below checks 200 and 1
-     * directly instead, so these are only used for the gallery permission path.
+     * directly, and the gallery permission path opens the gallery with the same 200.
      */
-    private static final int CODE_GALLERY_REQUEST = 0xa0;
+    private static final int CODE_GALLERY_REQUEST = 200;
     private static final int CODE_CAMERA_REQUEST = 0xa1;
     private static final int CODE_RESULT_REQUEST = 0xa2;
     private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 0x03;
