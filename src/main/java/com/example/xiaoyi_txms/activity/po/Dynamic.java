@@ -176,11 +176,10 @@ public class Dynamic  implements Serializable{
 	}
 
 	/**
-	 * DynamicMsgInfo is one leave message under a dynamic, linked back through dynamic_id. It does
-	 * not implement Serializable itself, so passing a Dynamic that has messages in an Intent needs
-	 * that interface added here.
+	 * DynamicMsgInfo is one leave message under a dynamic, linked back through dynamic_id. It is
+	 * Serializable too, so a Dynamic that has messages can be passed in an Intent.
 	 */
-	public static class DynamicMsgInfo {// 留言
+	public static class DynamicMsgInfo implements Serializable {// 留言
 
 		private String id;
 		private String nick_name;
