@@ -21,6 +21,7 @@ import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.activity.po.MyCustomized;
 import com.example.xiaoyi_txms.api.APIInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -161,7 +162,7 @@ public class MyDingzhiActivity extends BaseActivityNew {
 								System.out.println("MyCustomized"+myCustomized);
 								hpssT.add(myCustomized);
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | JsonSyntaxException e) {
 						     LogUtil.i("get list JsonSyntaxException"+e.getMessage());
 						}
 						LogUtil.i("get  hpssT"+hpssT.size());

@@ -26,6 +26,7 @@ import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.activity.po.Mylistenerorlistenerme;
 import com.example.xiaoyi_txms.api.APIInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -337,7 +338,7 @@ public class MyFollowActivity extends BaseActivityNew {
                                 System.out.println("Mylistenerorlistenerme" + mMylistenerorlistenerme);
                                 hpssT.add(mMylistenerorlistenerme);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonSyntaxException e) {
                             LogUtil.i("get list JsonSyntaxException" + e.getMessage());
                         }
                         LogUtil.i("get  hpssT" + hpssT.size());

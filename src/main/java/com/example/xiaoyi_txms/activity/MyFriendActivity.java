@@ -22,6 +22,7 @@ import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.activity.po.MyFriends;
 import com.example.xiaoyi_txms.api.APIInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -165,7 +166,7 @@ public class MyFriendActivity extends BaseActivityNew {
 					    		hpssT.add(mMyFriendsOrCollects);
 					    	}
                 		
-					    } catch (JSONException e) {
+					    } catch (JSONException | JsonSyntaxException e) {
 					    	LogUtil.i("get list JsonSyntaxException" + e.getMessage());
 					    }
 					    LogUtil.i("get  hpssT" + hpssT.size());

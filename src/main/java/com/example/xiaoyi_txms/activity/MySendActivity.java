@@ -27,6 +27,7 @@ import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.activity.po.MyRelease;
 import com.example.xiaoyi_txms.api.APIInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -386,7 +387,7 @@ public class MySendActivity extends BaseActivityNew {
 								System.out.println("MyRelease" + mMyRelease);
 								hpssT.add(mMyRelease);
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | JsonSyntaxException e) {
 							LogUtil.i("get list JsonSyntaxException"+ e.getMessage());
 						}
 						LogUtil.i("get  hpssT" + hpssT.size());
