@@ -212,7 +212,7 @@ public class MyFriendActivity extends BaseActivityNew {
 	}
 	
 	/**
-	 * This runs on the main thread. what 0 means failure, 20 means reload the current page with
+	 * This runs on the main thread. what 0 means failure, 20 means reload from the first page with
 	 * the dialog shown, and 201 carries a List<MyFriends> in obj.
 	 */
 	private Handler mHandler = new Handler() {
@@ -235,6 +235,7 @@ public class MyFriendActivity extends BaseActivityNew {
 			break;
 		case 20:
 			MyProDialog.show(true);
+			pageIndex1 = 1;
 			getDataInfo(pageIndex1);
 			break;
 		case 201:
