@@ -236,10 +236,10 @@ public class MySendActivity extends BaseActivityNew {
 				case 201://页面信息加载成功
 					switch (msg.arg1){
 						case 0:
-							// Page 1 replaces the list and later pages append to it. The counter
-							// moves on only after a successful load: once page 1 is shown,
-							// pageIndex1 becomes 2.
-							if(pageIndex1 == 1){
+							// A reply for page 1 (arg2) replaces the list and later pages append
+							// to it. The counter moves on only after a successful load: once page 1
+							// is shown, pageIndex1 becomes 2.
+							if(msg.arg2 == 1){
 								businessReleases.clear();
 							}
 							List<MyRelease> hpssT = (List<MyRelease>) msg.obj;
@@ -265,7 +265,7 @@ public class MySendActivity extends BaseActivityNew {
 							pageIndex1++;
 							break;
 						case 1:
-							if(pageIndex2 == 1){
+							if(msg.arg2 == 1){
 								dynamicReleases.clear();
 							}
 							List<MyRelease> hpssT2 = (List<MyRelease>) msg.obj;
@@ -343,7 +343,7 @@ public class MySendActivity extends BaseActivityNew {
 		}
 	}
 
-	private void getDataInfo(int mPageIndex,final int index){
+	private void getDataInfo(final int mPageIndex,final int index){
 		// Page size is fixed at 20. The method value below picks which kind of release the server
 		// returns.
 		String url = APIInterface.myReleaseUrl + "?page=" + mPageIndex + "&page_size=" + 20 +"&user_id=" +MyApplication.getInstance().getUserid();
@@ -398,6 +398,7 @@ public class MySendActivity extends BaseActivityNew {
 							// reply lands in the list of the tab that asked for it, even if the
 							// user has since swiped to the other tab.
 							msg.arg1 = index;
+							msg.arg2 = mPageIndex;
 							msg.obj = hpssT;
 							mHandler.sendMessage(msg);
 						}
