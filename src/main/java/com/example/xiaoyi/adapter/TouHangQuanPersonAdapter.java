@@ -73,9 +73,9 @@ public class TouHangQuanPersonAdapter extends BaseAdapter {
 							// A non-numeric count throws here before any field changes, so the
 							// item stays as it was and the error is only logged.
 							int zan = Integer.parseInt(hps.getThumbup_number());
-							// Only the exact value "unthumbup" counts as not yet liked; any other
-							// value, including null, is treated as liked and is toggled off.
-							if ("unthumbup".equals(hps.getIs_thumbup())) {
+							// As the row shows it, only "thumbuped" counts as liked; any other
+							// value, including null, is not yet liked and is toggled on.
+							if (!"thumbuped".equals(hps.getIs_thumbup())) {
 								hpss.get(msg.arg1).setThumbup_number((zan + 1)+"");
 								hpss.get(msg.arg1).setIs_thumbup("thumbuped");
 							} else {
