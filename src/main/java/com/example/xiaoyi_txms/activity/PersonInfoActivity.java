@@ -141,6 +141,7 @@ public class PersonInfoActivity extends BaseActivityNew {
 					.add("user_id", MyApplication.getInstance().getUserid())
 					.add("method", "POST");
 			boolean hashChange = false;
+			nickName = sexStr = arearStr = null;
 			String nameString = name_et.getText().toString();
 			// An empty nickname is never sent, so the name cannot be cleared from here.
 			if (!TextUtils.isEmpty(nameString)
