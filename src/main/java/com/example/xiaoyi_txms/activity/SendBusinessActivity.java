@@ -112,8 +112,9 @@ public class SendBusinessActivity extends BaseActivityNew {
 
 	//获取业务属性
 	private void getAttributes() {
-		// The callback runs on an OkHttp worker thread. The list is filled here, but the tag views
-		// are built only after message 201 reaches mHandler on the main thread.
+		// The callback runs on an OkHttp worker thread. A new list is filled here; it replaces
+		// attributeList and the tag views are built only after message 201 reaches mHandler on the
+		// main thread.
 		Request request = new Request.Builder().url(APIInterface.getAttributesUrl+"?type_id="+typeIndexId).get().build();
 		final Call call = mOkHttpClient.newCall(request);
 		call.enqueue(new okhttp3.Callback() {
@@ -135,7 +136,7 @@ public class SendBusinessActivity extends BaseActivityNew {
 					String erro_code=jObject.getString("erro_code");
 					if("200".equals(erro_code)){
 						JSONArray result=jObject.getJSONArray("result");
-						attributeList.clear();
+						List<helperPoSort> attributes =new ArrayList<>();
 						// A bad entry is skipped on its own, and the rest of the list still loads.
 						for (int i = 0; i < result.length(); i++) {
 							try {
@@ -143,7 +144,7 @@ public class SendBusinessActivity extends BaseActivityNew {
 								helperPoSort hps=new helperPoSort();
 								hps.set_id(job.getString("id"));
 								hps.setStr1(job.getString("attributename"));
-								attributeList.add(hps);
+								attributes.add(hps);
 							} catch (Exception e) {
 								LogUtil.i("get attributeList JSONException"+e.getMessage());
 							}
@@ -152,6 +153,7 @@ public class SendBusinessActivity extends BaseActivityNew {
 						if(mHandler!=null){
 							Message msg=mHandler.obtainMessage();
 							msg.what =201;
+							msg.obj =attributes;
 							mHandler.sendMessage(msg);
 						}
 					}else{
@@ -212,6 +214,7 @@ public class SendBusinessActivity extends BaseActivityNew {
 					}
 				} catch (JSONException e) {
 					LogUtil.i("get type JSONException"+e.getMessage());
+					ToastUtils.mesToastTip("获取业务类型失败！");
 				}
 			}
 		});
@@ -354,6 +357,7 @@ public class SendBusinessActivity extends BaseActivityNew {
 			   // value.
 			   getAttributes();
 		   }else if(msg.what==201){
+			   attributeList =(List<helperPoSort>) msg.obj;
 			   // Cleared first so that switching type does not stack tags from the old list.
 			   my_tag.removeAllViews();
 			   for (int i = 0; i < attributeList.size(); i++) {
