@@ -23,6 +23,7 @@ import com.example.xiaoyi_txms.R;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,8 +53,9 @@ public class SelectAreaActivity extends Activity {
 	 */
 	private void getCity(){
 		// The map is created before the thread starts, so a non-null citysMap only means loading
-		// has begun, not that it has finished.
-		citysMap=new HashMap<String,List<String[]>>();
+		// has begun, not that it has finished. It is synchronized, as the main thread reads it
+		// while the thread fills it.
+		citysMap=Collections.synchronizedMap(new HashMap<String,List<String[]>>());
 		new Thread(){
 			public void run() {
 				InputStream in = null;
