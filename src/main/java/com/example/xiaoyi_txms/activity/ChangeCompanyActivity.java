@@ -26,8 +26,8 @@ import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.api.APIInterface;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -210,21 +210,26 @@ public class ChangeCompanyActivity extends BaseActivityNew {
 				Cursor cursor = cr.query(uri, null, null, null, null);
 				cursor.moveToFirst();
 				imagePath = cursor.getString(1);
+				cursor.close();
 			}
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// First pass reads only the image size; the second decodes a copy scaled down
 				// toward 300x300. The stream is reopened because the first pass has used it up.
 				options.inJustDecodeBounds = true;
-				bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+				InputStream in = cr.openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				options.inSampleSize = ImageUtil.calculateInSampleSize(options, 300, 300);
 				options.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri),null, options);
+				in = cr.openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(in,null, options);
+				in.close();
 				// The scaled bitmap is saved again and its new path replaces imagePath, so the
 				// upload sends the smaller file.
 				imagePath=ImageUtil.saveImageToGallery(ChangeCompanyActivity.this,bitmap,"txms", "renzhen");
 				toSendImage();
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				Log.e("Exception", e.getMessage(), e);
 			}
 		}
