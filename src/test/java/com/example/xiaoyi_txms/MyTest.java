@@ -84,6 +84,8 @@ public class MyTest extends MyAreaTest {
 
 		row(list, 0).performClick();
 		assertEquals(asker.get("id"), next(a, DiscoverDetail0Activity.class).getIntent().getStringExtra("user_id"));
+		list.performItemClick(null, 1, 1);
+		assertEquals(asker.get("id"), next(a, DiscoverDetail0Activity.class).getIntent().getStringExtra("user_id"));
 	}
 
 	@Test

@@ -98,10 +98,10 @@ public class MyFriendActivity extends BaseActivityNew {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                     long arg3) {
             		Intent mIntent = new Intent(MyFriendActivity.this, DiscoverDetail0Activity.class);
-            		// The position indexes hpss1 directly, so hpss1 must stay the same list object
-            		// the adapter was built with. It is only ever cleared or appended, never
-            		// replaced.
-            		mIntent.putExtra("user_id", hpss1.get(position).getFid());
+            		// Position 0 is the pull header, so position - 1 indexes hpss1, which must stay
+            		// the same list object the adapter was built with. It is only ever cleared or
+            		// appended, never replaced.
+            		mIntent.putExtra("user_id", hpss1.get(position - 1).getFid());
             		mIntent.putExtra("from", "dynamic");
             		startActivity(mIntent);
             }
