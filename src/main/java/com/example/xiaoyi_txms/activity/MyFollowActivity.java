@@ -26,6 +26,7 @@ import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.activity.po.Mylistenerorlistenerme;
 import com.example.xiaoyi_txms.api.APIInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -142,8 +143,9 @@ public class MyFollowActivity extends BaseActivityNew {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = new Intent(MyFollowActivity.this, DiscoverDetail0Activity.class);
-                // The clicked row's getLid value is passed as user_id to the detail screen.
-                mIntent.putExtra("user_id", hpss1.get(position).getLid());
+                // The clicked row's getLid value is passed as user_id to the detail screen; position
+                // 0 is the pull header.
+                mIntent.putExtra("user_id", hpss1.get(position - 1).getLid());
                 mIntent.putExtra("from", "dynamic");
                 startActivity(mIntent);
             }
@@ -167,7 +169,7 @@ public class MyFollowActivity extends BaseActivityNew {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = new Intent(MyFollowActivity.this, DiscoverDetail0Activity.class);
-                mIntent.putExtra("user_id", hpss2.get(position).getLid());
+                mIntent.putExtra("user_id", hpss2.get(position - 1).getLid());
                 mIntent.putExtra("from", "dynamic");
                 startActivity(mIntent);
             }
@@ -175,9 +177,6 @@ public class MyFollowActivity extends BaseActivityNew {
 
         mNullDataTextView1 = (TextView) view1.findViewById(R.id.nodata);
         mNullDataTextView2 = (TextView) view2.findViewById(R.id.nodata);
-
-        mListView1.setOnItemClickListener(mItemClickListener);
-        mListView2.setOnItemClickListener(mItemClickListener);
 
         views = new ArrayList<View>();
         views.add(view1);
@@ -339,7 +338,7 @@ public class MyFollowActivity extends BaseActivityNew {
                                 System.out.println("Mylistenerorlistenerme" + mMylistenerorlistenerme);
                                 hpssT.add(mMylistenerorlistenerme);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonSyntaxException e) {
                             LogUtil.i("get list JsonSyntaxException" + e.getMessage());
                         }
                         LogUtil.i("get  hpssT" + hpssT.size());

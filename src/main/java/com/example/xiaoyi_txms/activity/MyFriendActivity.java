@@ -22,6 +22,7 @@ import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.activity.po.MyFriends;
 import com.example.xiaoyi_txms.api.APIInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -97,10 +98,10 @@ public class MyFriendActivity extends BaseActivityNew {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                     long arg3) {
             		Intent mIntent = new Intent(MyFriendActivity.this, DiscoverDetail0Activity.class);
-            		// The position indexes hpss1 directly, so hpss1 must stay the same list object
-            		// the adapter was built with. It is only ever cleared or appended, never
-            		// replaced.
-            		mIntent.putExtra("user_id", hpss1.get(position).getFid());
+            		// Position 0 is the pull header, so position - 1 indexes hpss1, which must stay
+            		// the same list object the adapter was built with. It is only ever cleared or
+            		// appended, never replaced.
+            		mIntent.putExtra("user_id", hpss1.get(position - 1).getFid());
             		mIntent.putExtra("from", "dynamic");
             		startActivity(mIntent);
             }
@@ -165,7 +166,7 @@ public class MyFriendActivity extends BaseActivityNew {
 					    		hpssT.add(mMyFriendsOrCollects);
 					    	}
                 		
-					    } catch (JSONException e) {
+					    } catch (JSONException | JsonSyntaxException e) {
 					    	LogUtil.i("get list JsonSyntaxException" + e.getMessage());
 					    }
 					    LogUtil.i("get  hpssT" + hpssT.size());
@@ -211,7 +212,7 @@ public class MyFriendActivity extends BaseActivityNew {
 	}
 	
 	/**
-	 * This runs on the main thread. what 0 means failure, 20 means reload the current page with
+	 * This runs on the main thread. what 0 means failure, 20 means reload from the first page with
 	 * the dialog shown, and 201 carries a List<MyFriends> in obj.
 	 */
 	private Handler mHandler = new Handler() {
@@ -234,6 +235,7 @@ public class MyFriendActivity extends BaseActivityNew {
 			break;
 		case 20:
 			MyProDialog.show(true);
+			pageIndex1 = 1;
 			getDataInfo(pageIndex1);
 			break;
 		case 201:

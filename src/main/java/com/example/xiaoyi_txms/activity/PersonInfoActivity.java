@@ -60,7 +60,7 @@ public class PersonInfoActivity extends BaseActivityNew {
 	 */
 	private int sex = 1;
 	private String area_id,area_name;
-	private final static int CODE_GALLERY_REQUEST = 0xa0;
+	private final static int CODE_GALLERY_REQUEST = 200;
 	private String imagePath;
 	private OkHttpClient mOkHttpClient;
 	/**
@@ -141,6 +141,7 @@ public class PersonInfoActivity extends BaseActivityNew {
 					.add("user_id", MyApplication.getInstance().getUserid())
 					.add("method", "POST");
 			boolean hashChange = false;
+			nickName = sexStr = arearStr = null;
 			String nameString = name_et.getText().toString();
 			// An empty nickname is never sent, so the name cannot be cleared from here.
 			if (!TextUtils.isEmpty(nameString)
