@@ -138,6 +138,7 @@ public class MyFollowActivity extends BaseActivityNew {
         mListView1 = mPullListView1.getRefreshableView();
         mListView1.setDividerHeight(0);
         mListView1.setDivider(null);
+        mListView1.setOnItemClickListener(mItemClickListener);
         mListView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -164,6 +165,7 @@ public class MyFollowActivity extends BaseActivityNew {
         mListView2 = mPullListView2.getRefreshableView();
         mListView2.setDividerHeight(0);
         mListView2.setDivider(null);
+        mListView2.setOnItemClickListener(mItemClickListener);
         mListView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
