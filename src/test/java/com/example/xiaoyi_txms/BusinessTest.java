@@ -91,7 +91,7 @@ public class BusinessTest extends AppTest {
 	}
 
 	@Test
-	public void businessTabsListTheirTypeRefreshAndLike() {
+	public void businessTabsListTheirTypeRefreshAndLike() throws InterruptedException {
 		Map<String, Object> m = newMember();
 		BusinessActivity list = openList(login(m));
 		// the first tab's page 1 comes back after the second tab is chosen: it replaces the first tab's rows
@@ -101,10 +101,15 @@ public class BusinessTest extends AppTest {
 		waitFor(() -> list(list, "2") != null);
 		backend.store().insert("business", Store.row("user_id", "2", "type_id", "1", "attr_ids", "3", "company_name", "保函新单",
 				"business_summary", "", "business_details", "", "area_id", "", "create_time", "2017-04-02 09:00:00"));
+		// and two first pages of the second tab, asked one after the other, leave its rows once
+		list.findViewById(R.id.title_tv1).performClick();
+		list.findViewById(R.id.title_tv2).performClick();
 		list.findViewById(R.id.title_tv1).performClick();
 		list.findViewById(R.id.title_tv2).performClick();
 		waitFor(() -> banks.getCount() > shown);
+		settle();
 		assertEquals(backend.store().where("business", "type_id", "1").size() + 1, banks.getCount());
+		assertEquals(backend.store().where("business", "type_id", "2").size() + 1, list(list, "2").getCount());
 		for (int i = 0; i < 6; i++) {
 			click(list, TABS[i]);
 			String type = "" + (i + 1);

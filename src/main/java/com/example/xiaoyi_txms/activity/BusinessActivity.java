@@ -535,7 +535,7 @@ public class BusinessActivity extends BaseActivityNew {
     };
 
     //获取列表数据
-    private void getDataInfo(int mpageIndex, final int currentIndex) {
+    private void getDataInfo(final int mpageIndex, final int currentIndex) {
         //拼装
         String url = APIInterface.getBusinessUrl + "?type_id=" + (this.currentIndex + 1) + "&page=" + mpageIndex + "&page_size=" + page_size + "&user_id=" + MyApplication.getInstance().getUserid();
         LogUtil.i("TAG", "url:" + url);
@@ -620,6 +620,7 @@ public class BusinessActivity extends BaseActivityNew {
                             Message msg = mHandler.obtainMessage();
                             msg.what = 201;
                             msg.arg1 = currentIndex;
+                            msg.arg2 = mpageIndex;
                             // The parsed page travels in msg.obj. It is merged into the tab's list
                             // only on the main thread, so the worker thread never touches the
                             // lists the adapters hold.
@@ -655,27 +656,33 @@ public class BusinessActivity extends BaseActivityNew {
     }
     //清空旧数据
     private void clearOldData(int mPageIndex, int index) {
-        // Only a first-page result clears the list of the tab it was asked for. Later pages are
-        // appended to it.
+        // Only a first-page result clears the list of the tab it was asked for, and that tab's
+        // counter starts again from page 1. Later pages are appended to it.
         if (mPageIndex == 1) {
             switch (index) {
                 case 0:
                     hpss1.clear();
+                    pageIndex1 = 1;
                     break;
                 case 1:
                     hpss2.clear();
+                    pageIndex2 = 1;
                     break;
                 case 2:
                     hpss3.clear();
+                    pageIndex3 = 1;
                     break;
                 case 3:
                     hpss4.clear();
+                    pageIndex4 = 1;
                     break;
                 case 4:
                     hpss5.clear();
+                    pageIndex5 = 1;
                     break;
                 case 5:
                     hpss6.clear();
+                    pageIndex6 = 1;
                     break;
 
                 default:
@@ -715,9 +722,9 @@ public class BusinessActivity extends BaseActivityNew {
             LogUtil.i("TAG", "hpssT:" + hpssT.size());
             switch (index) {
                 case 0:
-                    // This check reads the tab's page counter before updateList increments it. It
-                    // must stay ahead of updateList, or page 1 would be appended to the old rows.
-                    clearOldData(pageIndex1, index);
+                    // This check reads the page that the reply was asked for (arg2), so a second
+                    // page-1 reply of the same tab replaces the rows rather than appending to them.
+                    clearOldData(msg.arg2, index);
                     if (hpssT != null) {
                         hpss1.addAll(hpssT);
                     }
@@ -735,7 +742,7 @@ public class BusinessActivity extends BaseActivityNew {
 
                     break;
                 case 1:
-                    clearOldData(pageIndex2, index);
+                    clearOldData(msg.arg2, index);
                     if (hpssT != null) {
                         hpss2.addAll(hpssT);
                     }
@@ -750,7 +757,7 @@ public class BusinessActivity extends BaseActivityNew {
 
                     break;
                 case 2:
-                    clearOldData(pageIndex3, index);
+                    clearOldData(msg.arg2, index);
 
                     if (hpssT != null) {
                         hpss3.addAll(hpssT);
@@ -765,7 +772,7 @@ public class BusinessActivity extends BaseActivityNew {
                     }
                     break;
                 case 3:
-                    clearOldData(pageIndex4, index);
+                    clearOldData(msg.arg2, index);
 
                     if (hpssT != null) {
                         hpss4.addAll(hpssT);
@@ -780,7 +787,7 @@ public class BusinessActivity extends BaseActivityNew {
                     }
                     break;
                 case 4:
-                    clearOldData(pageIndex5, index);
+                    clearOldData(msg.arg2, index);
 
                     if (hpssT != null) {
                         hpss5.addAll(hpssT);
@@ -795,7 +802,7 @@ public class BusinessActivity extends BaseActivityNew {
                     }
                     break;
                 case 5:
-                    clearOldData(pageIndex6, index);
+                    clearOldData(msg.arg2, index);
 
                     if (hpssT != null) {
                         hpss6.addAll(hpssT);

@@ -238,9 +238,10 @@ public class MySendActivity extends BaseActivityNew {
 						case 0:
 							// A reply for page 1 (arg2) replaces the list and later pages append
 							// to it. The counter moves on only after a successful load: once page 1
-							// is shown, pageIndex1 becomes 2.
+							// is shown, pageIndex1 becomes 2, however many page-1 replies came.
 							if(msg.arg2 == 1){
 								businessReleases.clear();
+								pageIndex1 = 1;
 							}
 							List<MyRelease> hpssT = (List<MyRelease>) msg.obj;
 							if (hpssT != null &&hpssT.size() > 0) {
@@ -267,6 +268,7 @@ public class MySendActivity extends BaseActivityNew {
 						case 1:
 							if(msg.arg2 == 1){
 								dynamicReleases.clear();
+								pageIndex2 = 1;
 							}
 							List<MyRelease> hpssT2 = (List<MyRelease>) msg.obj;
 							if (hpssT2 != null &&hpssT2.size() > 0) {
