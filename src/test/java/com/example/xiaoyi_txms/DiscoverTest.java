@@ -102,7 +102,7 @@ public class DiscoverTest extends AppTest {
 	}
 
 	@Test
-	public void enterpriseCollectTogglesOnEachTap() {
+	public void enterpriseCollectTogglesOnEachTap() throws InterruptedException {
 		Map<String, Object> m = newMember();
 		DiscoverActivity d = discover(login(m), 1);
 		ListView lv = list(d, TaoQiYeAdapter.class);
@@ -127,6 +127,12 @@ public class DiscoverTest extends AppTest {
 		d.findViewById(R.id.title_tv2).performClick();
 		d.findViewById(R.id.title_tv3).performClick();
 		waitFor(() -> lv.getItemAtPosition(lv.getCount() - 1) != last);
+		assertEquals(3, lv.getCount() - 1);
+		// and two reloads of 淘企业, asked one after the other, leave its rows once
+		d.findViewById(R.id.title_tv2).performClick();
+		d.findViewById(R.id.title_tv3).performClick();
+		d.findViewById(R.id.title_tv2).performClick();
+		settle();
 		assertEquals(3, lv.getCount() - 1);
 	}
 

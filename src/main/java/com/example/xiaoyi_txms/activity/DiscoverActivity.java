@@ -368,6 +368,7 @@ public class DiscoverActivity extends BaseActivityNew {
 								Message msg = mHandler.obtainMessage();
 								msg.what = 201;
 								msg.arg1 = currIndex;
+								msg.arg2 = pageIndex;
 								msg.obj = hpssT;
 								mHandler.sendMessage(msg);
 							}
@@ -392,6 +393,7 @@ public class DiscoverActivity extends BaseActivityNew {
 								Message msg = mHandler.obtainMessage();
 								msg.what = 201;
 								msg.arg1 = currIndex;
+								msg.arg2 = pageIndex;
 								msg.obj = hpssT2;
 								mHandler.sendMessage(msg);
 							}
@@ -416,6 +418,7 @@ public class DiscoverActivity extends BaseActivityNew {
 								Message msg = mHandler.obtainMessage();
 								msg.what = 201;
 								msg.arg1 = currIndex;
+								msg.arg2 = pageIndex;
 								msg.obj = hpssT3;
 								mHandler.sendMessage(msg);
 							}
@@ -441,6 +444,7 @@ public class DiscoverActivity extends BaseActivityNew {
 								Message msg = mHandler.obtainMessage();
 								msg.what = 201;
 								msg.arg1 = currIndex;
+								msg.arg2 = pageIndex;
 								msg.obj = hpssT4;
 								mHandler.sendMessage(msg);
 							}
@@ -465,6 +469,7 @@ public class DiscoverActivity extends BaseActivityNew {
 								Message msg = mHandler.obtainMessage();
 								msg.what = 201;
 								msg.arg1 = currIndex;
+								msg.arg2 = pageIndex;
 								msg.obj = hpssT5;
 								mHandler.sendMessage(msg);
 							}
@@ -549,28 +554,33 @@ public class DiscoverActivity extends BaseActivityNew {
 	}
 
 	/**
-	 * This empties the cached list of tab index, the tab that replied, only when the page about to
-	 * be shown is page 1. Later pages keep the existing rows so new results are appended. On the
-	 * classroom tab both groups of listItem go, and the classroom and encyclopedia replies that
-	 * follow add them again.
+	 * This empties the cached list of tab index, the tab that replied, and restarts its page count,
+	 * only when the page about to be shown is page 1. Later pages keep the existing rows so new
+	 * results are appended. On the classroom tab both groups of listItem go, and the classroom and
+	 * encyclopedia replies that follow add them again.
 	 */
 	private void clearOldData(int page, int index) {
 		if (page == 1) {
 			switch (index) {
 			case 0:
 				hpss1.clear();
+				pageIndex1 = 1;
 				break;
 			case 1:
 				hpss2.clear();
+				pageIndex2 = 1;
 				break;
 			case 2:
 				hpss3.clear();
+				pageIndex3 = 1;
 				break;
 			case 3:
 				hpss4.clear();
+				pageIndex4 = 1;
 				break;
 			case 4:
 				hpss5.clear();
+				pageIndex5 = 1;
 				break;
 			case 5:
 				listItem.clear();
@@ -996,7 +1006,7 @@ public class DiscoverActivity extends BaseActivityNew {
 				case 0:
 					// On page 1, the previous rows are dropped right before appending, so a
 					// pull-to-refresh replaces the list instead of appending duplicates.
-					clearOldData(pageIndex1, msg.arg1);
+					clearOldData(msg.arg2, msg.arg1);
 					List<Dynamic> hpssT = (List<Dynamic>) msg.obj;
 					if (hpssT != null && hpssT.size() > 0) {
 						hpss1.addAll(hpssT);
@@ -1023,7 +1033,7 @@ public class DiscoverActivity extends BaseActivityNew {
 					mPullListView1.onRefreshComplete();
 					break;
 				case 1:
-					clearOldData(pageIndex2, msg.arg1);
+					clearOldData(msg.arg2, msg.arg1);
 					List<Enterprise> hpssT2 = (List<Enterprise>) msg.obj;
 					if (hpssT2 != null && hpssT2.size() > 0) {
 						hpss2.addAll(hpssT2);
@@ -1048,7 +1058,7 @@ public class DiscoverActivity extends BaseActivityNew {
 					mPullListView2.onRefreshComplete();
 					break;
 				case 2:
-					clearOldData(pageIndex3, msg.arg1);
+					clearOldData(msg.arg2, msg.arg1);
 					List<Investment> hpssT3 = (List<Investment>) msg.obj;
 					if (hpssT3 != null && hpssT3.size() > 0) {
 						hpss3.addAll(hpssT3);
@@ -1075,7 +1085,7 @@ public class DiscoverActivity extends BaseActivityNew {
 
 					break;
 				case 3:
-					clearOldData(pageIndex4, msg.arg1);
+					clearOldData(msg.arg2, msg.arg1);
 					List<Vip_channel> hpssT4 = (List<Vip_channel>) msg.obj;
 					if (hpssT4 != null && hpssT4.size() > 0) {
 						hpss4.addAll(hpssT4);
@@ -1101,7 +1111,7 @@ public class DiscoverActivity extends BaseActivityNew {
 					break;
 
 				case 4:
-					clearOldData(pageIndex5, msg.arg1);
+					clearOldData(msg.arg2, msg.arg1);
 					List<Thr_party> hpssT5 = (List<Thr_party>) msg.obj;
 					if (hpssT5 != null && hpssT5.size() > 0) {
 						hpss5.addAll(hpssT5);
