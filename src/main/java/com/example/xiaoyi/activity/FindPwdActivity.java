@@ -19,7 +19,7 @@ import com.example.xiaoyi.utils.MyApplication;
 import com.example.xiaoyi.utils.NetUtils;
 import com.example.xiaoyi.utils.ToastUtils;
 import com.example.xiaoyi.utils.encrypted.JsonType;
-import com.example.xiaoyi.utils.encrypted.RASUtil;
+import com.example.xiaoyi.utils.encrypted.RSAUtil;
 import com.example.xiaoyi.utils.regularVerificationUtil;
 import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.api.APIInterface;
@@ -120,7 +120,7 @@ public class FindPwdActivity extends BaseActivityNew{
 			System.out.println("jsonData:" + jsonData);
 			String mParam = "";
 			try {
-				mParam = RASUtil.myEncrypted(RASUtil.Reversal(jsonData));
+				mParam = RSAUtil.myEncrypted(RSAUtil.Reversal(jsonData));
 				GetInfo.getCheckCode(mOkHttpClient, mHandler, mParam);
 			} catch (Exception e1) {
 				LogUtil.i("TAg", "加密报错：" + e1.getMessage());
@@ -179,10 +179,10 @@ public class FindPwdActivity extends BaseActivityNew{
 					mParam += "[\"";
 
 					try {
-						mParam += RASUtil.myEncrypted(RASUtil
+						mParam += RSAUtil.myEncrypted(RSAUtil
 								.Reversal(jsonData.substring(0, 117)));
 						mParam += "\",\"";
-						mParam += RASUtil.myEncrypted(RASUtil
+						mParam += RSAUtil.myEncrypted(RSAUtil
 								.Reversal(jsonData.substring(117,
 										jsonData.length())));
 						mParam += "\"]";
@@ -192,7 +192,7 @@ public class FindPwdActivity extends BaseActivityNew{
 
 				} else {
 					try {
-						mParam = RASUtil.myEncrypted(RASUtil
+						mParam = RSAUtil.myEncrypted(RSAUtil
 								.Reversal(jsonData));
 					} catch (Exception e2) {
 						LogUtil.i("TAg", "加密报错22：" + e2.getMessage());

@@ -18,7 +18,7 @@ import com.example.xiaoyi.utils.MyApplication;
 import com.example.xiaoyi.utils.NetUtils;
 import com.example.xiaoyi.utils.ToastUtils;
 import com.example.xiaoyi.utils.encrypted.JsonType;
-import com.example.xiaoyi.utils.encrypted.RASUtil;
+import com.example.xiaoyi.utils.encrypted.RSAUtil;
 import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.api.APIInterface;
 
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
 			LogUtil.d("TAG", "jsonData ready");
 			String mParam = "";
 			try {
-				mParam = RASUtil.myEncrypted(RASUtil.Reversal(jsonData));
+				mParam = RSAUtil.myEncrypted(RSAUtil.Reversal(jsonData));
 			} catch (Exception e1) {
 				LogUtil.d("TAg", "加密报错：" + e1.getMessage());
 			}

@@ -20,7 +20,7 @@ import com.example.xiaoyi.utils.MyApplication;
 import com.example.xiaoyi.utils.NetUtils;
 import com.example.xiaoyi.utils.ToastUtils;
 import com.example.xiaoyi.utils.encrypted.JsonType;
-import com.example.xiaoyi.utils.encrypted.RASUtil;
+import com.example.xiaoyi.utils.encrypted.RSAUtil;
 import com.example.xiaoyi.utils.regularVerificationUtil;
 import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.activity.ProtocolActivity;
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivityNew{
 				LogUtil.i("TAG", "jsonData:" + jsonData);
 				System.out.println("jsonData:" + jsonData);
 				try {
-					 String mParam = RASUtil.myEncrypted(RASUtil.Reversal(jsonData));
+					 String mParam = RSAUtil.myEncrypted(RSAUtil.Reversal(jsonData));
 					 GetInfo.getCheckCode(mOkHttpClient,mHandler, mParam);
 				} catch (Exception e) {
 					LogUtil.i("TAg", "加密报错："+e.getMessage());
@@ -179,9 +179,9 @@ public class RegisterActivity extends BaseActivityNew{
 			LogUtil.i("TAG", "jsonData:" +jsonData.substring(splitIndex, jsonData.length()).length());
 			String mParam="[\"";
 			try {
-				 mParam +=RASUtil.myEncrypted(RASUtil.Reversal(jsonData.substring(0, splitIndex)));
+				 mParam +=RSAUtil.myEncrypted(RSAUtil.Reversal(jsonData.substring(0, splitIndex)));
 				 mParam +="\",\"";
-				 mParam+=RASUtil.myEncrypted(RASUtil.Reversal(jsonData.substring(splitIndex, jsonData.length())));
+				 mParam+=RSAUtil.myEncrypted(RSAUtil.Reversal(jsonData.substring(splitIndex, jsonData.length())));
 				 mParam+="\"]";
 			} catch (Exception e) {
 				LogUtil.i("TAg", "加密报错："+e.getMessage());

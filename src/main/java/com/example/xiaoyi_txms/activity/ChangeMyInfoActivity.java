@@ -17,7 +17,7 @@ import com.example.xiaoyi.utils.LogUtil;
 import com.example.xiaoyi.utils.MyApplication;
 import com.example.xiaoyi.utils.ToastUtils;
 import com.example.xiaoyi.utils.encrypted.JsonType;
-import com.example.xiaoyi.utils.encrypted.RASUtil;
+import com.example.xiaoyi.utils.encrypted.RSAUtil;
 import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.api.APIInterface;
 
@@ -159,7 +159,7 @@ public class ChangeMyInfoActivity extends BaseActivityNew {
 			System.out.println("jsonData:" + jsonData);
 
 			try {
-				String mParam = RASUtil.myEncrypted(RASUtil
+				String mParam = RSAUtil.myEncrypted(RSAUtil
 						.Reversal(jsonData));
 				RequestBody formBody = new FormBody.Builder()
 						.add("param", mParam).build();
@@ -187,7 +187,7 @@ public class ChangeMyInfoActivity extends BaseActivityNew {
 				System.out.println("jsonData:" + jsonData1);
 
 				try {
-					String mParam = RASUtil.myEncrypted(RASUtil
+					String mParam = RSAUtil.myEncrypted(RSAUtil
 							.Reversal(jsonData1));
 					GetInfo.getCheckCode(mOkHttpClient, mHandler, mParam);
 

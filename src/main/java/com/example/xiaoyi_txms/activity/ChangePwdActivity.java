@@ -15,7 +15,7 @@ import com.example.xiaoyi.utils.LogUtil;
 import com.example.xiaoyi.utils.MyApplication;
 import com.example.xiaoyi.utils.ToastUtils;
 import com.example.xiaoyi.utils.encrypted.JsonType;
-import com.example.xiaoyi.utils.encrypted.RASUtil;
+import com.example.xiaoyi.utils.encrypted.RSAUtil;
 import com.example.xiaoyi_txms.R;
 import com.example.xiaoyi_txms.api.APIInterface;
 
@@ -91,15 +91,15 @@ public class ChangePwdActivity extends BaseActivityNew {
 				// 超过117个字符时分两段加密
 				if(jsonData.length()>117){
 					mParam="[\"";
-					mParam+=RASUtil.myEncrypted(RASUtil
+					mParam+=RSAUtil.myEncrypted(RSAUtil
 							.Reversal(jsonData.substring(0, 117)));
 					mParam+="\",\"";
 					
-					mParam+=RASUtil.myEncrypted(RASUtil
+					mParam+=RSAUtil.myEncrypted(RSAUtil
 							.Reversal(jsonData.substring(117, jsonData.length())));
 					mParam+="\"]";
 				}else{
-					mParam=RASUtil.myEncrypted(RASUtil
+					mParam=RSAUtil.myEncrypted(RSAUtil
 						.Reversal(jsonData));
 				}
 				RequestBody formBody = new FormBody.Builder()

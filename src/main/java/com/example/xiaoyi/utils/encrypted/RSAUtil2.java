@@ -11,28 +11,47 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-public class RASUtil {
-    private static RSAPublicKey pubKey;
-    private static RSAPrivateKey priKey;
-    private static KeyFactory keyFactory;
-    private static RASUtil mRASUtil;
+public class RSAUtil2 {
+    private RSAPublicKey pubKey;
+    private RSAPrivateKey priKey;
+    private KeyFactory keyFactory;
+    private RSAUtil2 mRSAUtil;
 
-    public static RASUtil getRASUtil() {
-        if (mRASUtil == null)
-            mRASUtil = new RASUtil();
-        return mRASUtil;
+    private static String privatekey2 ="YOUR_PKCS8_PRIVATE_KEY_BASE64";
+    private static String publickey2  = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDtZUUaMrV4Kx3n3nUdQxkeKlc3YfRSJwGxosbPit+HXS2nt6b+NAto/sBe/wurxqMP2hIx/jfhVQhoA0oeYTMkriI8CrOOrvMgXSIwfbF2s5qhfQFnrw33V2V2ystMz+4Ej2/Os1jneVgKZta8jSODbrGVz7krFU0rzTHe5d9tzQIDAQAB";
+
+    /**
+     * Instance method, so a RSAUtil2 must already exist to reach it; mRSAUtil is cached per
+     * instance, not shared.
+     */
+    public RSAUtil2 getRSAUtil() {
+        if (mRSAUtil == null)
+            mRSAUtil = new RSAUtil2();
+        return mRSAUtil;
     }
 
     /**
-     * Dispatches on the runtime key type; any failure, a null key, or a key of neither type yields
-     * null rather than an exception.
+     * Key loading failures are only printed, leaving priKey or pubKey null; myDecode then returns
+     * null because Decode returns null for a null key.
      */
+    public  RSAUtil2(){
+        try {
+            // keyFactory must be set before the two load calls, which both use it.
+            keyFactory = KeyFactory.getInstance("RSA");
+
+            // Expects Base64 PKCS#8 private key data.
+            priKey = loadPivateKey(privatekey2);
+            pubKey = loadPublicKey(publickey2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
     public static byte[] Encrypt(byte[] ming, RSAKey key) {
         try {
             if (key != null) {
                 if (key instanceof RSAPublicKey) {
-                    // Public and private keys go to separate RSAEncrypt overloads, so the casts
-                    // must match the instanceof check.
                     return RSAEncrypt.encrypt((RSAPublicKey) key, ming);
                 } else if (key instanceof RSAPrivateKey) {
                     return RSAEncrypt.encrypt((RSAPrivateKey) key, ming);
@@ -44,14 +63,11 @@ public class RASUtil {
     }
 
     /**
-     * Uses the platform default charset, unlike encrypt(), which always uses UTF-8; both sides
-     * must agree for text to round-trip.
+     * The string is encoded with the default charset, while encrypt() uses UTF-8.
      */
-    public static String Encrypt(String ming, RSAKey key) {
+    public static String Encrypt(String ming, RSAKey key ) {
         byte[] by = Encrypt(ming.getBytes(), key);
         if (by != null) {
-            // Null from the byte overload is passed through, so callers must check for null before
-            // using the result.
             return Base64.encode(by);
         }
         return null;
@@ -72,7 +88,7 @@ public class RASUtil {
     }
 
     /**
-     * Expects Base64 text; the decoded bytes are turned into a String with the default charset.
+     * Base64 text in, default-charset text out; returns null if decryption fails.
      */
     public static String Decode(String ming, RSAKey key) {
         byte[] by = Decode(Base64.decode(ming), key);
@@ -82,48 +98,48 @@ public class RASUtil {
         return null;
     }
 
-    /**
-     * Reverses UTF-16 chars, so "abc" becomes "cba".
-     */
+    // 反转
     public static String Reversal(String str) {
         return new StringBuffer(str).reverse().toString();
     }
 
-    private static RSAPublicKey loadPublicKey(String KeyStr) throws Exception {
+    private  RSAPublicKey loadPublicKey(String KeyStr) throws Exception {
         byte[] buffer = Base64.decode(KeyStr);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
         return (RSAPublicKey) keyFactory.generatePublic(keySpec);
     }
 
-    private static RSAPrivateKey loadPivateKey(String KeyStr) throws Exception {
+    private  RSAPrivateKey loadPivateKey(String KeyStr) throws Exception {
         byte[] buffer = Base64.decode(KeyStr);
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);
         return (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
     }
 
-    /**
-     * X.509 SubjectPublicKeyInfo in Base64, the form getPublicKeyFromX509 parses.
-     */
-    private static String publickey = System.getProperty("txms.publickey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDvE5ITddMteepBpw4lsRNuoEHTTEI2Vh4GS6IsRvZFbbyTzX6juvMUqxKuX1fg2OhCeQncHq77nX7dliRSNT4LtPx4rZylY29IqWbL+9l3B4ZOQNTe5ySKQLPMh9jNG2F+4efalR+BiTEUFX967jMU9jC7ZVuVHCVDKslp6vH6eQIDAQAB");
 
     /**
-     * Returns null instead of throwing when encryption fails, since encrypt() catches every
-     * exception.
+     * Encrypts with publickey2 through the static encrypt(), not with the loaded pubKey field.
      */
-    public static String myEncrypted(String data) throws Exception {
-        return encrypt(data, publickey);
+    public  String myEncrypted(String data) throws Exception {
+        return encrypt(data, publickey2);
+    }
+
+    /**
+     * Decrypts with the private key loaded in the constructor, through the RSAEncrypt private-key
+     * path.
+     */
+    public String myDecode(String data) throws Exception {
+        return Decode(data, priKey);
     }
 
     public static String encrypt(String content, String key) {
         try {
             PublicKey pubkey = getPublicKeyFromX509("RSA", key);
-            // With PKCS#1 v1.5 padding, a single doFinal takes at most the modulus size minus 11
-            // bytes of plaintext; longer UTF-8 input fails and null is returned.
+            // Each doFinal is limited to the modulus size minus 11 bytes; longer input makes the
+            // method return null.
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, pubkey);
             byte plaintext[] = content.getBytes("UTF-8");
             byte[] output = cipher.doFinal(plaintext);
-            // Each call gives different output for the same input because the padding is random.
             return new String(Base64.encode(output));
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,8 +151,7 @@ public class RASUtil {
             Exception {
         byte[] decodedKey = Base64.decode(bysKey);
         X509EncodedKeySpec x509 = new X509EncodedKeySpec(decodedKey);
-        // A fresh KeyFactory is built here, so this path does not depend on the static keyFactory
-        // field.
+        // A local KeyFactory is created per call, separate from the instance field.
         KeyFactory keyFactory = KeyFactory.getInstance(algorithm);
         return keyFactory.generatePublic(x509);
     }
