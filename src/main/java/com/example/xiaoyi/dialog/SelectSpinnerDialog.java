@@ -14,7 +14,7 @@ import com.example.xiaoyi.utils.FitScreenTool;
 import com.example.xiaoyi_txms.R;
 
 /**
- * Lists one row per entry in selectData and marks the row at index selectText; subclasses override
+ * Lists one row per entry in selectData and marks the row at index selectIndex; subclasses override
  * onSelected to react to a pick.
  */
 public class SelectSpinnerDialog extends Dialog{
@@ -22,12 +22,12 @@ public class SelectSpinnerDialog extends Dialog{
     private LinearLayout layoutView;
     private Context context;
     private String[] selectData;
-    private int selectText;
+    private int selectIndex;
 
-    public SelectSpinnerDialog(Context context, String[] selectData, int selectText) {
+    public SelectSpinnerDialog(Context context, String[] selectData, int selectIndex) {
         super(context, R.style.loaddialog);
         this.context = context;
-        this.selectText = selectText;
+        this.selectIndex = selectIndex;
         this.selectData = selectData;
     }
 
@@ -50,7 +50,7 @@ public class SelectSpinnerDialog extends Dialog{
             TextView mTextView = (TextView) mView.findViewById(R.id.select_name);
             TextView line = (TextView) mView.findViewById(R.id.line);
             RadioButton mRadioButton = (RadioButton) mView.findViewById(R.id.select_radio);
-            if(selectText==i)
+            if(selectIndex==i)
             {
                 mRadioButton.setChecked(true);
             }else
