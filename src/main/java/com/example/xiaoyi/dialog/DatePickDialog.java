@@ -246,8 +246,8 @@ public class DatePickDialog extends Dialog {
             // 30
             np3.setMaxValue(30);
             np3.setMinValue(1);
-        } else if ((int) Integer.parseInt(str1) % 4 == 0 && (int) Integer.parseInt(str1) % 100 != 0
-                || (int) Integer.parseInt(str1) % 400 == 0) {
+        } else if (Integer.parseInt(str1) % 4 == 0 && Integer.parseInt(str1) % 100 != 0
+                || Integer.parseInt(str1) % 400 == 0) {
             // 29
             np3.setMaxValue(29);
             np3.setMinValue(1);
