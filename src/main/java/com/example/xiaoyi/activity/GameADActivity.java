@@ -77,8 +77,8 @@ public class GameADActivity extends BaseActivity{
 								JSONObject notice = jar.getJSONObject(i);
 								helperPoSort hp = new helperPoSort();
 								hp.set_id(""+i);
-								hp.setStr1(notice.getString("content").toString());
-								hp.setStr2(notice.getString("create_date").toString());
+								hp.setStr1(notice.getString("content"));
+								hp.setStr2(notice.getString("create_date"));
 								hps.add(hp);
 							}catch(Exception e){
 								LogUtil.d("TAG", "get game notice analysis  fail!"+i+" "+e.getMessage());
