@@ -144,11 +144,11 @@ public class DongtaiAdapter extends BaseAdapter {
 				mDialog.show();
 			}
 		});
-		// Rows without an image hide the picture; 8 is View.GONE and 0 is View.VISIBLE.
+		// Rows without an image hide the picture.
 		if (Utils.isEmpty(mrMyRelease.getImagepath())) {
-			pic_iv.setVisibility(8);
+			pic_iv.setVisibility(View.GONE);
 		} else {
-			pic_iv.setVisibility(0);
+			pic_iv.setVisibility(View.VISIBLE);
 			ImageUtil.imageLoad(mrMyRelease.getImagepath(), pic_iv, MyApplication.options);
 		}
 		content.setText(mrMyRelease.getSummary());
