@@ -2,6 +2,7 @@ package com.example.xiaoyi.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +40,8 @@ public class JinRongDaKeTangAdapter extends BaseExpandableListAdapter {
 		this.mainCategory = mainCategory;
 		this.listItem = listItem;
 		this.mInflater = LayoutInflater.from(mActivity);
-		// An orientation value of 0 is landscape, which picks the horizontal screen-fitting tool;
-		// anything else picks the vertical one.
-		if (mActivity.getRequestedOrientation() == 0) {
+		// Landscape picks the horizontal screen-fitting tool; anything else picks the vertical one.
+		if (mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			fst = FitScreenTool.singleTonHolizontal();
 		} else {
 			fst = FitScreenTool.singleTonVertical();
@@ -140,16 +140,16 @@ public class JinRongDaKeTangAdapter extends BaseExpandableListAdapter {
 		// Only the first group shows the play icon; each recycled child sets its visibility again
 		// so stale state does not carry over.
 		if (groupPosition == 0) {
-			mHolderChild.paly_ic.setVisibility(0);
+			mHolderChild.paly_ic.setVisibility(View.VISIBLE);
 		} else {
-			mHolderChild.paly_ic.setVisibility(8);
+			mHolderChild.paly_ic.setVisibility(View.GONE);
 		}
 		mHolderChild.title.setText(mClassRoom.getTitle());
 		mHolderChild.content.setText(mClassRoom.getIntro());
 		ImageUtil.imageLoad(mClassRoom.getImagepath(), mHolderChild.image, MyApplication.options);
 		// The tool is chosen again here because the orientation may have changed since the
 		// constructor ran.
-		if (mActivity.getRequestedOrientation() == 0) {
+		if (mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			fst = FitScreenTool.singleTonHolizontal();
 		} else {
 			fst = FitScreenTool.singleTonVertical();
