@@ -40,7 +40,7 @@ public class BuyHistoryAdapter extends BaseAdapter{
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
-		PurchaseHistory mHelperPo=hpss.get(position);//获取list中指定位置的数据
+		PurchaseHistory mPurchaseHistory=hpss.get(position);//获取list中指定位置的数据
 
 		if(convertView==null){
 
@@ -49,11 +49,11 @@ public class BuyHistoryAdapter extends BaseAdapter{
 		TextView textView =(TextView)convertView.findViewById(R.id.textView);
 		TextView textView_time =(TextView)convertView.findViewById(R.id.textView2);
 		TextView money =(TextView)convertView.findViewById(R.id.money);
-		textView.setText(mHelperPo.getGoods_name());
-		textView_time.setText(mHelperPo.getCreate_time());
+		textView.setText(mPurchaseHistory.getGoods_name());
+		textView_time.setText(mPurchaseHistory.getCreate_time());
 		// The price is shown with a leading minus sign to mark it as money spent, so "12" displays
 		// as "-12".
-		money.setText("-"+mHelperPo.getGoods_price());
+		money.setText("-"+mPurchaseHistory.getGoods_price());
 		return convertView;
 	}
 
