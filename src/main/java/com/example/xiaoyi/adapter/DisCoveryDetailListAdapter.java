@@ -55,7 +55,7 @@ public class DisCoveryDetailListAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
-		ClassRoom hPoSort=hps.get(position);//获取list中指定位置的数据
+		ClassRoom mClassRoom=hps.get(position);//获取list中指定位置的数据
 		viewHold holder;
 		// Holder pattern: the views are looked up only when a row is first inflated, and are then
 		// read back from the tag when the row is recycled.
@@ -72,9 +72,9 @@ public class DisCoveryDetailListAdapter extends BaseAdapter{
 		}
         // The image is loaded for every bind, so a recycled row is given the current item's
         // picture.
-        ImageUtil.imageLoad(hPoSort.getImagepath(), holder.selectImage, MyApplication.options);
-		holder.title.setText(hPoSort.getTitle());
-		holder.detial.setText(hPoSort.getIntro());
+        ImageUtil.imageLoad(mClassRoom.getImagepath(), holder.selectImage, MyApplication.options);
+		holder.title.setText(mClassRoom.getTitle());
+		holder.detial.setText(mClassRoom.getIntro());
 		// The fit adjustment runs after the content is bound, on every returned row.
 		fst.adjustViewLayout(convertView);
 		return convertView;
