@@ -97,7 +97,7 @@ public class MyDingzhiAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		MyCustomized mHelperPoSort = hpss.get(position);
+		MyCustomized mMyCustomized = hpss.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_dingzhi, null);
 		}
@@ -105,14 +105,14 @@ public class MyDingzhiAdapter extends BaseAdapter {
 		ImageView zan_iv = (ImageView) convertView.findViewById(R.id.zan_iv);
 		TextView zan_tv = (TextView) convertView.findViewById(R.id.zan_tv);
 		TextView time_tv = (TextView) convertView.findViewById(R.id.time_tv);
-		zan_tv.setText(mHelperPoSort.getThumbup_number());
-		time_tv.setText(mHelperPoSort.getCreate_time());
+		zan_tv.setText(mMyCustomized.getThumbup_number());
+		time_tv.setText(mMyCustomized.getCreate_time());
 		{
 			// Tags are cleared before they are added again, so a recycled row does not pile up the
 			// previous item's tags.
 			mFlowLayout.removeAllViews();
 			// A null tag array would throw at its length.
-			String[] tagStrings = mHelperPoSort.getBusinessattribute();
+			String[] tagStrings = mMyCustomized.getBusinessattribute();
 			for (int j = 0; j < tagStrings.length; j++) {
 				View mView2 = inflater.inflate(R.layout.lv_textview_item, null);
 				final TextView mTextView = (TextView) mView2.findViewById(R.id.tv_tag);
@@ -120,7 +120,7 @@ public class MyDingzhiAdapter extends BaseAdapter {
 				mFlowLayout.addView(mView2, lp);
 			}
 		}
-		if ("thumbuped".equals(mHelperPoSort.getIs_thumbup())) {
+		if ("thumbuped".equals(mMyCustomized.getIs_thumbup())) {
 			zan_iv.setBackgroundResource(R.drawable.thq_zanh);
 		} else {
 			zan_iv.setBackgroundResource(R.drawable.thq_zan);
