@@ -56,8 +56,8 @@ public class BusinessAdapter extends BaseAdapter{
 	}
 	@Override
 	public View getView( final int position, View convertView, ViewGroup arg2) {
-		final helperPo mHelperPoSort=hpss.get(position);//获取list中指定位置的数据
-		LogUtil.i("TAG", "mHelperPoSort:"+mHelperPoSort);
+		final helperPo mHelperPo=hpss.get(position);//获取list中指定位置的数据
+		LogUtil.i("TAG", "mHelperPo:"+mHelperPo);
 
 		if(convertView==null){
             convertView = inflater.inflate(R.layout.item_dingzhi,null);
@@ -72,27 +72,27 @@ public class BusinessAdapter extends BaseAdapter{
         zan_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SendInfo.operating(mOkHttpClient,mHandler,APIInterface.thumbsupUrl+"?user_id="+ MyApplication.getInstance().getUserid()+"&business_id="+mHelperPoSort.getId(),position);
+                SendInfo.operating(mOkHttpClient,mHandler,APIInterface.thumbsupUrl+"?user_id="+ MyApplication.getInstance().getUserid()+"&business_id="+mHelperPo.getId(),position);
             }
         });
 
 		// Only the exact value "thumbuped" shows the filled icon. Any other value, null included,
 		// shows the empty one.
-		if("thumbuped".equals(mHelperPoSort.getStr8())){//已经点过赞
+		if("thumbuped".equals(mHelperPo.getStr8())){//已经点过赞
 			zan_iv.setBackgroundResource(R.drawable.thq_zanh);
 		}else{
 			zan_iv.setBackgroundResource(R.drawable.thq_zan);
 		}
-        title_tv.setText(mHelperPoSort.getStr1());
-		zan_tv.setText(mHelperPoSort.getStr7());
-        time_tv.setText(mHelperPoSort.getStr5());
+        title_tv.setText(mHelperPo.getStr1());
+		zan_tv.setText(mHelperPo.getStr7());
+        time_tv.setText(mHelperPo.getStr5());
 		// Recycled rows still hold the previous item's tags, so the layout is cleared before
 		// adding the current ones.
 		mFlowLayout.removeAllViews();
 
 		// Tags come as one comma-separated string, so "a,b" gives two chips. A null string throws
 		// here, and an empty one still yields a single empty chip.
-		String tagStrings[]=mHelperPoSort.getStr6().split(",");
+		String tagStrings[]=mHelperPo.getStr6().split(",");
 		for(int j=0;j<tagStrings.length;j++){
 			View mView2 =   inflater.inflate(R.layout.lv_textview_item,null);
 			TextView mTextView = (TextView) mView2.findViewById(R.id.tv_tag);
