@@ -52,9 +52,9 @@ public class GameMsgAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_game_msg, null);
 		}
-		TextView cash = (TextView) convertView.findViewById(R.id.textView);
+		TextView content = (TextView) convertView.findViewById(R.id.textView);
 		TextView time_tv = (TextView) convertView.findViewById(R.id.time_tv);
-		cash.setText(mHelperPoSort.getStr1());
+		content.setText(mHelperPoSort.getStr1());
 		time_tv.setText(mHelperPoSort.getStr2());
 		return convertView;
 	}
