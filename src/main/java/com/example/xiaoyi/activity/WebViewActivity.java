@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseActivityNew {
 		lp.width = 0;
 		web_view_seekBar.setLayoutParams(lp);
 		// 进度条
-		new CloseDialogThread().start();
+		new ProgressThread().start();
 		// ----------属性控制--------------
 		webView = (WebView) findViewById(R.id.myweb2);
 		WebSettings ws = webView.getSettings();
@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseActivityNew {
 		return intent;
 	}
 
-	class CloseDialogThread extends Thread {
+	class ProgressThread extends Thread {
 		public void run() {
 
 			// progress is capped at 100, so the loop ends once it gets there
