@@ -17,7 +17,7 @@ import com.example.xiaoyi_txms.R;
  */
 public class TipDialog extends Dialog implements View.OnClickListener{
     private Context context;
-    private FitScreenTool neteco = FitScreenTool.singleTonHolizontal();
+    private FitScreenTool mst = FitScreenTool.singleTonHolizontal();
     private LinearLayout layoutView;
     private TextView loadingText;
     private Button noButton, yesButton;
@@ -61,7 +61,7 @@ public class TipDialog extends Dialog implements View.OnClickListener{
         layout(context);
         layoutView = (LinearLayout) this.findViewById(R.id.mm_layout);
         layoutView.setOnClickListener(this);
-        neteco.adjustViewLayout(layoutView);
+        mst.adjustViewLayout(layoutView);
 
         noButton = (Button) findViewById(R.id.no_button);
         yesButton = (Button) findViewById(R.id.yes_button);
