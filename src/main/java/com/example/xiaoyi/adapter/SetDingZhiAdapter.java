@@ -132,13 +132,13 @@ public class SetDingZhiAdapter extends BaseAdapter {
                 case 2000:
                     String codeString = msg.obj.toString();
                     if ("200".equals(codeString)) {
-                        int positon = msg.arg1;
-                        int positon1 = msg.arg2;
+                        int groupPosition = msg.arg1;
+                        int tagPosition = msg.arg2;
                         // toggle the checked state of the tapped tag
-                        if ("checked".equals(mAttrsInfos.get(positon).getAttrs().get(positon1).getIs_checked())) {
-                            mAttrsInfos.get(positon).getAttrs().get(positon1).setIs_checked("unchecked");
+                        if ("checked".equals(mAttrsInfos.get(groupPosition).getAttrs().get(tagPosition).getIs_checked())) {
+                            mAttrsInfos.get(groupPosition).getAttrs().get(tagPosition).setIs_checked("unchecked");
                         } else {
-                            mAttrsInfos.get(positon).getAttrs().get(positon1).setIs_checked("checked");
+                            mAttrsInfos.get(groupPosition).getAttrs().get(tagPosition).setIs_checked("checked");
                         }
                         notifyDataSetChanged();
                     }
