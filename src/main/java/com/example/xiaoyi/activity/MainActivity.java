@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private Timer timer = new Timer();
 
-	private int statusBarHeight1 = 0;
+	private int statusBarHeight = 0;
 
 
 	private SharedPreferences mPreferences;
@@ -225,14 +225,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// 获取当前屏幕
 		currDisplay = getWindowManager().getDefaultDisplay();
 		// The status bar height comes from the platform dimen; if the resource is not found,
-		// statusBarHeight1 stays 0.
+		// statusBarHeight stays 0.
 		int resourceId = getResources().getIdentifier("status_bar_height",
 				"dimen", "android");
 		if (resourceId > 0) {
-			statusBarHeight1 = getResources()
+			statusBarHeight = getResources()
 					.getDimensionPixelSize(resourceId);
 		}
-		LogUtil.i("WangJ", "状态栏:" + statusBarHeight1);
+		LogUtil.i("WangJ", "状态栏:" + statusBarHeight);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -610,12 +610,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		return flag;
 	}
 
-	private void changeFragment(BaseFragment mLeft) {
+	private void changeFragment(BaseFragment fragment) {
 
 		// replace removes any fragment already in the container; it is used only for the first
 		// home tab.
 		ft = fm.beginTransaction();
-		ft.replace(R.id.fragment_content, mLeft);
+		ft.replace(R.id.fragment_content, fragment);
 		ft.commit();
 	}
 
