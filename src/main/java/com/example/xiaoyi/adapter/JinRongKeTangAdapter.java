@@ -30,7 +30,7 @@ public class JinRongKeTangAdapter extends BaseAdapter {
 		this.ctx = ctx;
 		this.listItem = listItem;
 		inflater = LayoutInflater.from(ctx);
-		// These layout params are made once and never used in the code shown.
+		// These layout params are made once and never used.
 		lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
