@@ -151,7 +151,7 @@ public class BaseActivity extends Activity{
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bRet=false;;
+		boolean bRet=false;
 		// Back closes this screen with a slide-out animation and returns true, except while
 		// TestMainActivity is the recorded current screen, which falls through to the default
 		// handling.

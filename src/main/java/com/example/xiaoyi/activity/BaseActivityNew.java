@@ -177,7 +177,6 @@ public class BaseActivityNew extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bRet = false;
-        ;
         // Back finishes with the slide animation and is consumed, except while TestMainActivity is
         // the recorded current screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && !(MyApplication.getCurrentActivity() instanceof TestMainActivity)) {

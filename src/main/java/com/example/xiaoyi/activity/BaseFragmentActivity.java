@@ -76,7 +76,6 @@ public class BaseFragmentActivity extends  FragmentActivity implements View.OnTo
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bRet = false;
-		;
 		// Unlike the other bases, back always finishes here, with no exception for
 		// TestMainActivity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
