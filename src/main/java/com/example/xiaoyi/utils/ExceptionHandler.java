@@ -11,7 +11,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 	public static final String TAG = "ExceptionHandler";
 	private static ExceptionHandler INSTANCE = new ExceptionHandler();
 	private Context mContext;
-	private Thread.UncaughtExceptionHandler mHandler;
+	private Thread.UncaughtExceptionHandler mDefaultHandler;
 	
 	public static ExceptionHandler getInstance(){
 		return INSTANCE;
@@ -25,7 +25,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public void init(Context context){
 		mContext = context;
-		mHandler = Thread.getDefaultUncaughtExceptionHandler();
+		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		Write.setTAG(ExceptionHandler.class.getName());  
 	}
@@ -37,7 +37,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable ex) {
 		// handleAllException returns true for any non-null throwable, so this branch runs only
 		// when no previous handler existed or ex is null.
-		if(mHandler!=null&&!ExceptionHandlerUtil.handleAllException(mContext, ex)){
+		if(mDefaultHandler!=null&&!ExceptionHandlerUtil.handleAllException(mContext, ex)){
 			StackTraceElement[] sta = ex.getStackTrace();
 	    	StackTraceElement st = sta[0];
 	        Write.debug("File="+st.getFileName());  
@@ -47,7 +47,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 	        Write.debug("StackTraceElement = " + ex.getMessage());  
 			
 			Write.debug("method name --> uncaughtException :" + ex.getMessage());
-			mHandler.uncaughtException(thread, ex);
+			mDefaultHandler.uncaughtException(thread, ex);
 		}else{
 			try {
 		        // Sleeps 2000 ms so the toast shown from handleAllException is visible before the
