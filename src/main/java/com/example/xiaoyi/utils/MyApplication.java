@@ -616,7 +616,7 @@ public class MyApplication extends Application{
 	/**
 	 * 发送下线广播
 	 */
-	public static void insertingCoilBroadcast(Context mContext) {
+	public static void sendOfflineBroadcast(Context mContext) {
 		LogUtil.d("TAG","发送下线广播...");
 		Intent intent =new Intent();
 		// Passes empty package and class names to isBackground, so this depends on how that method
