@@ -128,12 +128,12 @@ public class PackageUtils {
 	 * 
 	 * @context 上下文环境
 	 * @packageName 包名
-	 * @bingMapMainActivityClassName 活动Activity名
+	 * @activityClassName 活动Activity名
 	 * @return int值分别表示:  0  --  指定应用处于后台运行状态
 	 *                         1  --  指定应用处于前台运行状态
 	 *                         2  --  指定应用的某个活动在前台运行
 	 */
-	public static int isBackground(Context context, String packageName,String bingMapMainActivityClassName) {
+	public static int isBackground(Context context, String packageName,String activityClassName) {
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Looks only at the top task. An empty result, or a different package on top, returns 0.
@@ -143,8 +143,8 @@ public class PackageUtils {
 			LogUtil.d("TAG","topConponent.getPackageName()..."+topConponent.getPackageName());
 			// A null packageName throws here; an empty one matches only an empty top package name.
 			if (packageName.equals(topConponent.getPackageName())) {
-				if (topConponent.getClassName().equals(bingMapMainActivityClassName)) {
-					LogUtil.d("TAG",bingMapMainActivityClassName + "在运行");
+				if (topConponent.getClassName().equals(activityClassName)) {
+					LogUtil.d("TAG",activityClassName + "在运行");
 					return 2;
 				} else {
 					LogUtil.d("TAG",packageName + "前台运行");
