@@ -26,7 +26,7 @@ public static boolean checkPermissionAllGranted(String[] permissions){
  * Thin wrapper; the result comes back in the activity's onRequestPermissionsResult with this
  * requestCode.
  */
-public static void RequestPermissionsRequestCodeValidator(Activity mActivity,
+public static void requestPermissions(Activity mActivity,
 		String[] permissions,
 		int requestCode) {
 	ActivityCompat.requestPermissions(mActivity, permissions, requestCode);
