@@ -562,7 +562,7 @@ public class MyApplication extends Application{
 		LogUtil.i("exitToLogin");
 		// Only blanks the saved name and password, leaving the in-memory profile fields as they
 		// are.
-		SharedPreferences txms = context.getSharedPreferences(PREFERENCES, 0);
+		SharedPreferences txms = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = txms.edit();
 		editor.putString("userName", "");
 		editor.putString("userPwd", "");
@@ -590,7 +590,7 @@ public class MyApplication extends Application{
 	 *            上下文.
 	 */
 	public static void clearData(Context context) {
-		SharedPreferences txms = context.getSharedPreferences(PREFERENCES, 0);
+		SharedPreferences txms = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = txms.edit();
 		editor.putString("E_COMMUNITY_LN", "");
 		editor.putString("E_COMMUNITY_SID", "");
