@@ -209,7 +209,7 @@ public class ComplainAndSuggestActivity extends BaseActivityNew {
 
         // Code 200 is the gallery result, whose data carries the picked Uri. The last argument to
         // saveTempFile, 1, selects the gallery path.
-        if (requestCode == 200 && resultCode == this.RESULT_OK) {
+        if (requestCode == CODE_GALLERY_REQUEST && resultCode == this.RESULT_OK) {
             if (data == null) {
             	ToastUtils.mesToastTip("获取图片失败，请重试！");
             } else {

@@ -251,7 +251,7 @@ public class PersonInfoActivity extends BaseActivityNew {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 200 is the album result and 1 the camera result; the camera image is read from
 		// ImageUtil.tempFile. Both paths upload straight away.
-		if (requestCode == 200 && resultCode == RESULT_OK) {
+		if (requestCode == CODE_GALLERY_REQUEST && resultCode == RESULT_OK) {
 			Uri uri = data.getData();
 			imagePath = ImageUtil.saveTempFile(this,uri,"head_image",null,1);
 			

@@ -43,8 +43,8 @@ import org.xutils.x;
  */
 public class SendContentAndPicActivity extends BaseActivityNew {
     /**
-     * Request codes for gallery, camera and crop results; onActivityResult below checks 200 and 1
-     * directly, and the gallery permission path opens the gallery with the same 200.
+     * Request codes for gallery, camera and crop results; onActivityResult below checks the gallery
+     * code and the camera's 1, and the gallery permission path opens the gallery with the same code.
      */
     private static final int CODE_GALLERY_REQUEST = 200;
     private static final int CODE_CAMERA_REQUEST = 0xa1;
@@ -192,7 +192,7 @@ public class SendContentAndPicActivity extends BaseActivityNew {
         super.onActivityResult(requestCode, resultCode, data);
         // 200 is the gallery result code and 1 the camera one; these must match the codes the
         // ImageUtil launchers use.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == CODE_GALLERY_REQUEST && resultCode == RESULT_OK) {
             if (data == null) {
                 ToastUtils.mesToastTip("获取图片失败，请重试！");
             } else {
