@@ -200,16 +200,14 @@ public class SendContentAndPicActivity extends BaseActivityNew {
                 Uri uri = data.getData();
                 // The last argument tells saveTempFile which source the Uri came from: 1 for the
                 // gallery, 2 for the camera.
-                String path = ImageUtil.saveTempFile(this, uri, "tousu", img_send_content_btn, 1);
-                imagePath = path;
+                imagePath = ImageUtil.saveTempFile(this, uri, "tousu", img_send_content_btn, 1);
             }
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             // The camera result reads the picture from ImageUtil.tempFile, not from data, so data
             // may be null here.
             Write.debug("onActivityResult:" + data);
             Uri uri = Uri.fromFile(ImageUtil.tempFile);
-            String path = ImageUtil.saveTempFile(this, uri, "tousu", img_send_content_btn, 2);
-            imagePath = path;
+            imagePath = ImageUtil.saveTempFile(this, uri, "tousu", img_send_content_btn, 2);
         }
     }
 
