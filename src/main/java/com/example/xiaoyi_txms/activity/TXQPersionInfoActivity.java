@@ -136,12 +136,12 @@ public class TXQPersionInfoActivity extends BaseActivityNew {
 					// The code arrives as a string, so "200" is compared as text, not as a number.
 					if ("200".equals(erro_code)) {
 						Gson gson = new Gson();
-						Type listType = new TypeToken<Memberinfo>() {
+						Type type = new TypeToken<Memberinfo>() {
 						}.getType();
 						// "result" is read as a string and then parsed again by Gson into a single
 						// Memberinfo object.
 						memberinfo = gson.fromJson(
-								jObject.getString("result"), listType);
+								jObject.getString("result"), type);
 						System.out.println("memberinfo:"+memberinfo);
 						if (mHandler != null) {
 							mHandler.sendEmptyMessage(200);
