@@ -35,7 +35,7 @@ public class ChangeMyInfoActivity extends BaseActivityNew {
 	private String[] titles = { "修改电话号码", "修改邮箱", "修改微信号码" },
 			hints1 = { "请输入邮箱验证码", "请输入手机验证码", "请输入邮箱验证码" },
 			hints2 = { "请输入新的电话号码", "请输入新的邮箱", "请输入新的微信号" };
-	private TextView yanzhengmaIv;
+	private TextView yanzhengmaTv;
 	private boolean canGetCode = true;
 
 	@Override
@@ -56,8 +56,8 @@ public class ChangeMyInfoActivity extends BaseActivityNew {
 				// 开始发验证码
 				canGetCode = false;
 				int time = msg.arg1;
-				yanzhengmaIv.setText("获取验证码(" + time + ")");
-				yanzhengmaIv.setTextColor(getRsColor(R.color.color_gray));
+				yanzhengmaTv.setText("获取验证码(" + time + ")");
+				yanzhengmaTv.setTextColor(getRsColor(R.color.color_gray));
 
 				if (mHandler != null) {
 					Message message = mHandler.obtainMessage();
@@ -69,11 +69,11 @@ public class ChangeMyInfoActivity extends BaseActivityNew {
 				int time = msg.arg1;
 				if (time <= 0) {
 					canGetCode = true;
-					yanzhengmaIv.setText("获取验证码");
-					yanzhengmaIv.setTextColor(getRsColor(R.color.color_white));
+					yanzhengmaTv.setText("获取验证码");
+					yanzhengmaTv.setTextColor(getRsColor(R.color.color_white));
 				} else {
-					yanzhengmaIv.setText("获取验证码(" + time + ")");
-					yanzhengmaIv.setTextColor(getRsColor(R.color.color_gray));
+					yanzhengmaTv.setText("获取验证码(" + time + ")");
+					yanzhengmaTv.setTextColor(getRsColor(R.color.color_gray));
 					if (mHandler != null) {
 						Message message = mHandler.obtainMessage();
 						message.what = 0;
@@ -115,7 +115,7 @@ public class ChangeMyInfoActivity extends BaseActivityNew {
 	private void initView() {
 		yanzhengma = (EditText) findViewById(R.id.yanzhengma);
 		new_input = (EditText) findViewById(R.id.new_input);
-		yanzhengmaIv = (TextView) findViewById(R.id.yanzhengma_tv);
+		yanzhengmaTv = (TextView) findViewById(R.id.yanzhengma_tv);
 	}
 
 	public void btnClick(View v) {
