@@ -361,12 +361,11 @@ public class MyRenMaiActivity extends BaseActivityNew {
 	@Override
 	public void btnClick(View view) {
 		super.btnClick(view);
-		int when = view.getId();
 		Intent mIntent;
 		// Each tile opens RenMaiListActivity with "from" set 1 to 12. Values 1–6 are the
 		// first-stage tiles and 7–12 the second-stage tiles, in the same order as bank, zhengjuan,
 		// xintuo, jijingongsi, sanfanglicai, qitajigou.
-		switch (when) {
+		switch (view.getId()) {
 		case R.id.bank:
 			mIntent = new Intent(this, RenMaiListActivity.class);
 			mIntent.putExtra("from",1);
