@@ -282,12 +282,12 @@ public class BusinessDetailActivity extends BaseActivityNew {
 				message_lay.removeAllViews();
 				// A null message list leaves the area empty; it was already cleared above.
 				if(mBusinessinfo.getLeave_message() != null){
-					List<LeaveMessage> mLeaveMessage = mBusinessinfo.getLeave_message();
-					for(int i=0;i<mLeaveMessage.size();i++){
-						LeaveMessage mLeaveMessages = mLeaveMessage.get(i);
+					List<LeaveMessage> mLeaveMessages = mBusinessinfo.getLeave_message();
+					for(int i=0;i<mLeaveMessages.size();i++){
+						LeaveMessage mLeaveMessage = mLeaveMessages.get(i);
 						View mView =inflater.inflate(R.layout.item_msg, null);
 						TextView msg_info = (TextView) mView.findViewById(R.id.msg_info);
-						msg_info.setText(mLeaveMessages.getContent());
+						msg_info.setText(mLeaveMessage.getContent());
 						message_lay.addView(mView);
 					}
 				}
