@@ -100,9 +100,9 @@ public class BuyHistoryActivity extends BaseActivityNew {
 							}.getType();
 							List<PurchaseHistory> mPurchaseHistoryT = new ArrayList<PurchaseHistory>();
 							for (int i = 0; i < jar.length(); i++) {
-								PurchaseHistory mContacts = gson.fromJson(jar.get(i)
+								PurchaseHistory mPurchase = gson.fromJson(jar.get(i)
 										.toString(), type);
-								mPurchaseHistoryT.add(mContacts);
+								mPurchaseHistoryT.add(mPurchase);
 							}
 							LogUtil.i("get  mPurchaseHistoryT" + mPurchaseHistoryT.size());
 							if (mHandler != null) {
