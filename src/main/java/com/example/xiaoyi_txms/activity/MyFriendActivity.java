@@ -59,8 +59,8 @@ public class MyFriendActivity extends BaseActivityNew {
     private int pageIndex1 = 1;
     private OkHttpClient mOkHttpClient;
     
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         alabSetContentView(R.layout.view_listview);
         alabSetTitle("我的好友");
         fst.adjustViewLayout( findViewById(R.id.main_layout));

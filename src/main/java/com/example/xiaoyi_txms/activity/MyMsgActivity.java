@@ -56,8 +56,8 @@ public class MyMsgActivity extends BaseActivityNew {
     private TextView right_time3;
     
     
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         alabSetContentView(R.layout.activity_my_msg2);
         // Injection must run after the layout is set, because the @ViewInject fields are looked up
         // in the inflated views.
