@@ -67,7 +67,7 @@ public class PersonInfoActivity extends BaseActivityNew {
 	 * Staged copies of what was sent, written to MyApplication only after the server answers "200"
 	 * for request 2.
 	 */
-	private String sexStr,arearStr,nickName;
+	private String sexStr,areaStr,nickName;
 	private static final int STORAGE_PERMISSIONS_REQUEST_CODE = 4;
 	private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 3;
 	@Override
@@ -140,8 +140,8 @@ public class PersonInfoActivity extends BaseActivityNew {
 			FormBody.Builder mBuilder = new FormBody.Builder()
 					.add("user_id", MyApplication.getInstance().getUserid())
 					.add("method", "POST");
-			boolean hashChange = false;
-			nickName = sexStr = arearStr = null;
+			boolean hasChange = false;
+			nickName = sexStr = areaStr = null;
 			String nameString = name_et.getText().toString();
 			// An empty nickname is never sent, so the name cannot be cleared from here.
 			if (!TextUtils.isEmpty(nameString)
@@ -150,7 +150,7 @@ public class PersonInfoActivity extends BaseActivityNew {
 				mBuilder.add("nick_name", nameString);
 				LogUtil.i("nick_name:" + nameString);
 				nickName= nameString;
-				hashChange = true;
+				hasChange = true;
 			}	
 			// For example sex 0 against a stored "1" sends sex=0; a stored null always counts as a
 			// change.
@@ -158,17 +158,17 @@ public class PersonInfoActivity extends BaseActivityNew {
 				mBuilder.add("sex", "" + sex);
 				LogUtil.i("sex:" + sex);
 				sexStr = ("" + sex);
-				hashChange = true;
+				hasChange = true;
 			}
 			// area_id is set only by a result from SelectAreaActivity, so the city is sent only
 			// after one was picked.
 			if (!TextUtils.isEmpty(area_id)&&!area_id.equals(MyApplication.getInstance().getMcity())) {
 				mBuilder.add("city", area_id);
 				LogUtil.i("area_id:" + area_id);
-				arearStr = area_id;
-				hashChange = true;
+				areaStr = area_id;
+				hasChange = true;
 			}	
-			if (!hashChange) {
+			if (!hasChange) {
 				ToastUtils.toastTip("没有修改内容需要提交！");
 				return;
 			}
@@ -339,8 +339,8 @@ public class PersonInfoActivity extends BaseActivityNew {
 						}
 						// area_name is stored with the id so the shown city name matches the saved
 						// one.
-						if(!Utils.isEmpty(arearStr)){
-							MyApplication.getInstance().setMcity(arearStr);
+						if(!Utils.isEmpty(areaStr)){
+							MyApplication.getInstance().setMcity(areaStr);
 							MyApplication.getInstance().setMcity_name(area_name);
 						}
 					}
