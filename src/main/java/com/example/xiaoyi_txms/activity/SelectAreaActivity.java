@@ -92,8 +92,8 @@ public class SelectAreaActivity extends Activity {
 							cityList.add(cityStrs);
 							citysMap.put(provinceIds[i], cityList);
 						}
-						if(mHander!=null){
-							mHander.sendEmptyMessage(200);
+						if(mHandler!=null){
+							mHandler.sendEmptyMessage(200);
 						}
 					} catch (JSONException e) {
 						LogUtil.i("TAG","open area.json JSONObject IOException");
@@ -117,7 +117,7 @@ public class SelectAreaActivity extends Activity {
 	 * Message 200 arrives both when the picker value changes and when parsing ends. If no map
 	 * exists yet when it arrives, loading starts.
 	 */
-	private Handler mHander=new Handler(){
+	private Handler mHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what==200){
 				if(citysMap!=null){
@@ -181,8 +181,8 @@ public class SelectAreaActivity extends Activity {
 			@Override
 			public void onValueChange(NumberPicker arg0, int arg1, int arg2) {
 				provinceSelect=np1.getValue();
-				if(mHander!=null){
-					mHander.sendEmptyMessage(200);
+				if(mHandler!=null){
+					mHandler.sendEmptyMessage(200);
 				}
 			}
 		});
