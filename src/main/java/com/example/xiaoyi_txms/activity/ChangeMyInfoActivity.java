@@ -150,7 +150,7 @@ public class ChangeMyInfoActivity extends BaseActivityNew {
 			case 2://微信
 				valus.put("email", MyApplication.getInstance().getEmail());
 				valus.put("wechat", new_inputStr);
-				urlString = APIInterface.updatewechatlUrl;
+				urlString = APIInterface.updatewechatUrl;
 				break;
 			}
 

@@ -215,7 +215,7 @@ public class APIInterface {
 	/**
 	 * 			线上更换微信号
 	 */
-	public static String updatewechatlUrl = baseUrl +"/index.php/Api/member/updatewechat" ;  
+	public static String updatewechatUrl = baseUrl +"/index.php/Api/member/updatewechat" ;  
 	
 	/**
 	 * 	已登录的修改密码
