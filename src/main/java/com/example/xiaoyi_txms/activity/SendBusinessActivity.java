@@ -250,16 +250,16 @@ public class SendBusinessActivity extends BaseActivityNew {
 				overridePendingTransition(R.anim.in_from_bottom,R.anim.out_to_bottom);
 				break;
 			case R.id.entrust_publish:
-				SendInfo(1);
+				sendInfo(1);
 				break;
 			case R.id.to_publish:
-				SendInfo(0);
+				sendInfo(0);
 				break;
 		}
 	}
 
 	//发布
-	private void SendInfo(int isEntrust) {
+	private void sendInfo(int isEntrust) {
 		// Fields are checked in this order. The first empty one shows its prompt and stops the
 		// send.
 		String content=text_content.getText().toString();
@@ -372,7 +372,7 @@ public class SendBusinessActivity extends BaseActivityNew {
 					   @Override
 					   public void onClick(View v) {
 						   // int1 is the selection flag, 0 for unselected and 1 for selected.
-						   // SendInfo reads it to build businessattribute_id.
+						   // sendInfo reads it to build businessattribute_id.
 						   if(attributeList.get(index).getInt1()==0){
 							   attributeList.get(index).setInt1(1);
 							   mTextView.setBackgroundResource(R.drawable.maincolor_radius_bg_f3);
