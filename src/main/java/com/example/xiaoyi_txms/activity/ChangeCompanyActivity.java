@@ -97,7 +97,7 @@ public class ChangeCompanyActivity extends BaseActivityNew {
 	public void btnClick(View v) {
 		super.btnClick(v);
 		// Only the confirm button sends the name; an empty field shows a tip and sends nothing.
-		if(v.getId()== com.example.xiaoyi_txms.R.id.confirm){
+		if(v.getId()== R.id.confirm){
 			String companyNameString = company_name.getText().toString();
 			if (TextUtils.isEmpty(companyNameString)) {
 				ToastUtils.toastTip("请输入您的公司名称");

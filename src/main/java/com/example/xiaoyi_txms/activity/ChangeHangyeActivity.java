@@ -159,7 +159,7 @@ public class ChangeHangyeActivity extends BaseActivityNew {
 	private OkHttpClient mOkHttpClient;
 
 	private void initView() {
-		tag=(TAGFlowLayout) findViewById(com.example.xiaoyi_txms.R.id.tag);
+		tag=(TAGFlowLayout) findViewById(R.id.tag);
 	}
 	@Override
 	public void btnClick(View v) {
@@ -203,10 +203,10 @@ public class ChangeHangyeActivity extends BaseActivityNew {
 						// view is tapped.
 						mTextView.setTag(hps.get_id() + "");
 						if(1==hps.getInt1()){
-							mTextView.setBackgroundResource(com.example.xiaoyi_txms.R.drawable.maincolor_radius_bg_f3);
+							mTextView.setBackgroundResource(R.drawable.maincolor_radius_bg_f3);
 							mTextView.setTextColor(getRsColor(R.color.color_white));
 						}else{
-							mTextView.setBackgroundResource(com.example.xiaoyi_txms.R.drawable.greyf3_radius_bg_f3);
+							mTextView.setBackgroundResource(R.drawable.greyf3_radius_bg_f3);
 							mTextView.setTextColor(getRsColor(R.color.color_black));
 						}
 
