@@ -184,15 +184,15 @@ public class MyCollectActivity extends BaseActivityNew {
 						List<MyCollect> tempList=new ArrayList<MyCollect>();
 						try {
 							Gson gson = new Gson();
-							Type type2 = new TypeToken<MyCollect>() {}.getType();
+							Type type = new TypeToken<MyCollect>() {}.getType();
 							try {
 								// The two arrays are read in separate try blocks, so a Gson error
 								// in one still keeps the rows already parsed; a missing key throws
 								// JSONException and skips the second array.
-								JSONArray jsonArray2 = jObject.getJSONObject("result")
+								JSONArray findCollects = jObject.getJSONObject("result")
 										.getJSONArray("find_collect");								
-								for(int i=0;i<jsonArray2.length();i++) {
-									MyCollect myCollect = gson.fromJson(jsonArray2.getString(i), type2);
+								for(int i=0;i<findCollects.length();i++) {
+									MyCollect myCollect = gson.fromJson(findCollects.getString(i), type);
 									System.out.println("MyCollect"+myCollect);					
 									tempList.add(myCollect);
 								}
@@ -200,9 +200,9 @@ public class MyCollectActivity extends BaseActivityNew {
 							     LogUtil.i("get find_collect JsonSyntaxException"+e.getMessage());
 							}
 							try {
-								JSONArray jsonArray3 = jObject.getJSONObject("result").getJSONArray("business_collect");
-								for(int i=0;i<jsonArray3.length();i++) {
-									MyCollect myCollect = gson.fromJson(jsonArray3.getString(i), type2);
+								JSONArray businessCollects = jObject.getJSONObject("result").getJSONArray("business_collect");
+								for(int i=0;i<businessCollects.length();i++) {
+									MyCollect myCollect = gson.fromJson(businessCollects.getString(i), type);
 									// Business entries without an image get the marker "none"
 									// instead of an empty path.
 									if(TextUtils.isEmpty(myCollect.getImagepath())){

@@ -155,10 +155,10 @@ public class MyDingzhiActivity extends BaseActivityNew {
 						List<MyCustomized> hpssT=new ArrayList<MyCustomized>();
 						try {
 							Gson gson = new Gson();
-							JSONArray jsonArray2 = jObject.getJSONArray("result");
-							for(int i=0;i<jsonArray2.length();i++) {
-								Type type2 = new TypeToken<MyCustomized>() {}.getType();
-								MyCustomized myCustomized = gson.fromJson(jsonArray2.getString(i), type2);
+							JSONArray jsonArray = jObject.getJSONArray("result");
+							for(int i=0;i<jsonArray.length();i++) {
+								Type type = new TypeToken<MyCustomized>() {}.getType();
+								MyCustomized myCustomized = gson.fromJson(jsonArray.getString(i), type);
 								System.out.println("MyCustomized"+myCustomized);
 								hpssT.add(myCustomized);
 							}
