@@ -108,19 +108,19 @@ public class SetDingzhiActivity extends BaseActivityNew {
                             AttrsInfo mAttrsInfo = gson.fromJson(result.get(i)
                                     .toString(), type);
 
-                            List<Attr> Attrs = new ArrayList<Attr>();
+                            List<Attr> mAttrs = new ArrayList<Attr>();
                             try {
                                 JSONArray attrArr = result.getJSONObject(i).getJSONArray("attr");
                                 for (int j = 0; j < attrArr.length(); j++) {
                                     type = new TypeToken<Attr>() {
                                     }.getType();
                                     Attr mAttr = gson.fromJson(attrArr.get(j).toString(), type);
-                                    Attrs.add(mAttr);
+                                    mAttrs.add(mAttr);
                                 }
                             } catch (JsonSyntaxException e) {
                                 LogUtil.i("get attr hpssT" + hpssT.size());
                             }
-                            mAttrsInfo.setAttrs(Attrs);
+                            mAttrsInfo.setAttrs(mAttrs);
                             hpssT.add(mAttrsInfo);
                         }
                         LogUtil.i("get mAttrsInfo hpssT" + hpssT.size());
