@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +203,7 @@ import org.json.JSONObject;
                 Intent mIntent=new Intent(DiscoverDetail4Activity.this, DiscoverClassDetailActivity.class);
                 // Position indexes hpList directly, matching the adapter that was built on the
                 // same list.
-                mIntent.putExtra("classRoom", (Serializable)hpList.get(position));
+                mIntent.putExtra("classRoom", hpList.get(position));
                 startActivity(mIntent);
             }
         });

@@ -37,7 +37,6 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -328,27 +327,27 @@ public class SearchResultActivity extends BaseActivityNew {
 					break;
 				case 2:
 					mIntent=new Intent(SearchResultActivity.this, DiscoverDetail2Activity.class);
-					mIntent.putExtra("enterprise", (Serializable)hpss2.get(position));
+					mIntent.putExtra("enterprise", hpss2.get(position));
 					startActivity(mIntent);
 					break;
 				case 3:
 					mIntent=new Intent(SearchResultActivity.this, DiscoverDetail3Activity.class);
-					mIntent.putExtra("investment", (Serializable)hpss3.get(position));
+					mIntent.putExtra("investment", hpss3.get(position));
 					startActivity(mIntent);
 					break;
 				case 4:
 					mIntent=new Intent(SearchResultActivity.this, DiscoverDetail1Activity.class);
-					mIntent.putExtra("vip_channel", (Serializable)hpss4.get(position));
+					mIntent.putExtra("vip_channel", hpss4.get(position));
 					startActivity(mIntent);
 					break;			
 				case 5:
 					mIntent=new Intent(SearchResultActivity.this, DiscoverThirdDetailActivity.class);
-					mIntent.putExtra("thr_party", (Serializable)hpss5.get(position));
+					mIntent.putExtra("thr_party", hpss5.get(position));
 					startActivity(mIntent);
 					break;
 				case 6:
 					mIntent=new Intent(SearchResultActivity.this, DiscoverClassDetailActivity.class);
-					mIntent.putExtra("classRoom", (Serializable)hpss6.get(position));
+					mIntent.putExtra("classRoom", hpss6.get(position));
 					startActivity(mIntent);
 					break;
 				}
