@@ -219,7 +219,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		call.enqueue(new okhttp3.Callback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				if (null != mHandler) {
 					Message msg = mHandler.obtainMessage();
 					msg.what = 0;
@@ -230,8 +230,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onResponse(Call arg0, Response arg1) throws IOException {
-				String jsonData = arg1.body().string();
+			public void onResponse(Call call, Response response) throws IOException {
+				String jsonData = response.body().string();
 				System.out.println("jsonData:" + jsonData);
 				try {
 					JSONObject jObject = new JSONObject(jsonData);
