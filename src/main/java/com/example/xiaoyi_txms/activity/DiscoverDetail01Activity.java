@@ -333,12 +333,12 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
         		}
         		break;
         	case 101:
-				int[] position2 = new int[2];
-				send_info.getLocationOnScreen(position2);
+				int[] location = new int[2];
+				send_info.getLocationOnScreen(location);
 				LogUtil.i("positions= " + positions);
-				LogUtil.i("send_info.x = " + position2[1]);
+				LogUtil.i("send_info.x = " + location[1]);
 				// 获取距离
-				scrollParam = positions - position2[1];
+				scrollParam = positions - location[1];
 				break;
 			// 获得详情成功
 			case 201:

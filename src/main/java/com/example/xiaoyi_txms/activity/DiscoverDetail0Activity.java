@@ -354,8 +354,8 @@ public class DiscoverDetail0Activity extends BaseActivityNew {
             	@SuppressWarnings("unchecked")
 				List<Dynamic> hpssT = (List<Dynamic>) msg.obj;
             	for (int i = 0; i < hpssT.size(); i++) {
-					Dynamic bpss = hpssT.get(i);
-					System.out.println(bpss.toString());
+					Dynamic mDynamic = hpssT.get(i);
+					System.out.println(mDynamic.toString());
 				}
                   // 加载到数据
             if(hpssT!=null&&hpssT.size()>0){
@@ -402,14 +402,14 @@ public class DiscoverDetail0Activity extends BaseActivityNew {
     			}
             	break;
             case 101:
-            	 int[] position1=new int[2];   
-            	 send_info.getLocationOnScreen(position1);   
+            	 int[] location=new int[2];   
+            	 send_info.getLocationOnScreen(location);   
             	 LogUtil.i("positions= "+positions);
-            	 LogUtil.i("send_info.x = "+position1[1]);
+            	 LogUtil.i("send_info.x = "+location[1]);
             	 // This scrolls the list so the tapped row sits just above the input bar. For
             	 // example, if the row is at y=1200 and send_info at y=800, the list scrolls by
             	 // 400 px. Case 102 undoes exactly this amount.
-            	 scrollParam = positions-position1[1];
+            	 scrollParam = positions-location[1];
             	 mListView1.smoothScrollBy(scrollParam, 100);
             	break;
             case 102:
