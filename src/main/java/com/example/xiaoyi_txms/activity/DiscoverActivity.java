@@ -894,7 +894,7 @@ public class DiscoverActivity extends BaseActivityNew {
 		}
 
 	};
-    private int positions;
+    private int tappedBottomY;
 
     private int msg_position;
 	/**
@@ -1181,7 +1181,7 @@ public class DiscoverActivity extends BaseActivityNew {
 				// is the post's index in hpss1, arg2 is a screen y used for scrolling, and obj is
 				// the index of the reply within that post's messages.
 				position = msg.arg1;
-				positions = msg.arg2;
+				tappedBottomY = msg.arg2;
                 String msg_positions = msg.obj.toString();
                 try{
                     // If obj is not a number, msg_position keeps its previous value.
@@ -1204,13 +1204,13 @@ public class DiscoverActivity extends BaseActivityNew {
 			case 101:
                 int[] location = new int[2];
                 send_info.getLocationOnScreen(location);
-			    LogUtil.i("positions= " + positions);
+			    LogUtil.i("tappedBottomY= " + tappedBottomY);
                 LogUtil.i("send_info.x = " + location[1]);
                 LogUtil.i("currDisplayHeight" + currDisplayHeight);
                 // Scroll distance is the tapped comment's screen y, passed as arg2 of message 100,
                 // minus the input box's y once the keyboard is up. The same value is undone by
                 // message 102 when the keyboard hides, so both must use the same scrollParam.
-                scrollParam = positions-location[1];
+                scrollParam = tappedBottomY-location[1];
                 LogUtil.i("scrollParam= " + scrollParam);
 				mListView1.smoothScrollBy(scrollParam, 100);
 				break;

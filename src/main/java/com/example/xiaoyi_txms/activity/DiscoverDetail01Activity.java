@@ -122,7 +122,7 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
 	private String DynamicContent,is_thumbup,is_collect,thumbup_number,create_time;
 	
 	/** 位置 */
-	private int positions = 0;
+	private int tappedBottomY = 0;
 	/** 是除于输入框位置的距离 */
 	private int scrollParam;
 	/** 消息的位置 */
@@ -312,7 +312,7 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
         	switch (msg.what) {
         	case 100:
         		//获取位置
-        		positions = msg.arg2;
+        		tappedBottomY = msg.arg2;
         		String msg_positions = msg.obj.toString();
         		try {
         			// msg.obj is the tag set by setTag(i), which is the row index. If parsing
@@ -335,10 +335,10 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
         	case 101:
 				int[] location = new int[2];
 				send_info.getLocationOnScreen(location);
-				LogUtil.i("positions= " + positions);
+				LogUtil.i("tappedBottomY= " + tappedBottomY);
 				LogUtil.i("send_info.x = " + location[1]);
 				// 获取距离
-				scrollParam = positions - location[1];
+				scrollParam = tappedBottomY - location[1];
 				break;
 			// 获得详情成功
 			case 201:

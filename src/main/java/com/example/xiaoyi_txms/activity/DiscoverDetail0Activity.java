@@ -86,7 +86,7 @@ public class DiscoverDetail0Activity extends BaseActivityNew {
 	
 	private OkHttpClient mOkHttpClient;
 	private InputMethodManager imm;//软键盘控制器
-	private int positions = 0;
+	private int tappedBottomY = 0;
 	private int scrollParam;
 	
 	@Override
@@ -384,7 +384,7 @@ public class DiscoverDetail0Activity extends BaseActivityNew {
             // non-numeric obj keeps the previous msg_position.
             case 100:
             	position = msg.arg1;
-            	positions = msg.arg2;
+            	tappedBottomY = msg.arg2;
             	String msg_positions = msg.obj.toString();
             	try {
             		msg_position = Integer.parseInt(msg_positions);
@@ -404,12 +404,12 @@ public class DiscoverDetail0Activity extends BaseActivityNew {
             case 101:
             	 int[] location=new int[2];   
             	 send_info.getLocationOnScreen(location);   
-            	 LogUtil.i("positions= "+positions);
+            	 LogUtil.i("tappedBottomY= "+tappedBottomY);
             	 LogUtil.i("send_info.x = "+location[1]);
             	 // This scrolls the list so the tapped row sits just above the input bar. For
             	 // example, if the row is at y=1200 and send_info at y=800, the list scrolls by
             	 // 400 px. Case 102 undoes exactly this amount.
-            	 scrollParam = positions-location[1];
+            	 scrollParam = tappedBottomY-location[1];
             	 mListView1.smoothScrollBy(scrollParam, 100);
             	break;
             case 102:
