@@ -270,7 +270,7 @@ public class DiscoverActivity extends BaseActivityNew {
 	 * Builds the list URL for the given tab index and loads it asynchronously. Index 6 is not a
 	 * pager page; it is the second request behind the sixth tab.
 	 */
-	private void getDataInfo(int pageIndex, int currIndex) {
+	private void getDataInfo(int pageIndex, int listIndex) {
 		// The default URL applies to any index outside 0 to 6.
 		String urlString = APIInterface.dynamicGetListsUrl + "?page="
 				+ pageIndex + "&page_size=" + page_size + "&visitor_id="
@@ -278,7 +278,7 @@ public class DiscoverActivity extends BaseActivityNew {
 
 		// Only tabs 0 and 2 send visitor_id. Tabs 5 and 6 use the same endpoint and differ only by
 		// the type parameter.
-		switch (currIndex) {
+		switch (listIndex) {
 		case 0:
 			urlString = APIInterface.dynamicGetListsUrl + "?page=" + pageIndex
 					+ "&page_size=" + page_size + "&visitor_id="
@@ -327,7 +327,7 @@ public class DiscoverActivity extends BaseActivityNew {
 					msg.what = 0;
 					// arg1 carries the tab index the request was made for, not the tab shown when
 					// the reply arrives. The handler routes results by this value.
-					msg.arg1 = currIndex;
+					msg.arg1 = listIndex;
 					mHandler.sendMessage(msg);
 				}
 				LogUtil.i("TAG", "get ad url fail!");
@@ -348,7 +348,7 @@ public class DiscoverActivity extends BaseActivityNew {
 					// erro_code is compared as a string. Any code other than "200" shows
 					// erro_message and is treated like a network failure.
 					if ("200".equals(erro_code)) {
-						switch (currIndex) {
+						switch (listIndex) {
 						case 0:
 							List<Dynamic> hpssT = new ArrayList<Dynamic>();
 							Dynamic mDynamic = null;
@@ -367,7 +367,7 @@ public class DiscoverActivity extends BaseActivityNew {
 							if (mHandler != null) {
 								Message msg = mHandler.obtainMessage();
 								msg.what = 201;
-								msg.arg1 = currIndex;
+								msg.arg1 = listIndex;
 								msg.arg2 = pageIndex;
 								msg.obj = hpssT;
 								mHandler.sendMessage(msg);
@@ -392,7 +392,7 @@ public class DiscoverActivity extends BaseActivityNew {
 							if (mHandler != null) {
 								Message msg = mHandler.obtainMessage();
 								msg.what = 201;
-								msg.arg1 = currIndex;
+								msg.arg1 = listIndex;
 								msg.arg2 = pageIndex;
 								msg.obj = hpssT2;
 								mHandler.sendMessage(msg);
@@ -417,7 +417,7 @@ public class DiscoverActivity extends BaseActivityNew {
 							if (mHandler != null) {
 								Message msg = mHandler.obtainMessage();
 								msg.what = 201;
-								msg.arg1 = currIndex;
+								msg.arg1 = listIndex;
 								msg.arg2 = pageIndex;
 								msg.obj = hpssT3;
 								mHandler.sendMessage(msg);
@@ -443,7 +443,7 @@ public class DiscoverActivity extends BaseActivityNew {
 							if (mHandler != null) {
 								Message msg = mHandler.obtainMessage();
 								msg.what = 201;
-								msg.arg1 = currIndex;
+								msg.arg1 = listIndex;
 								msg.arg2 = pageIndex;
 								msg.obj = hpssT4;
 								mHandler.sendMessage(msg);
@@ -468,7 +468,7 @@ public class DiscoverActivity extends BaseActivityNew {
 							if (mHandler != null) {
 								Message msg = mHandler.obtainMessage();
 								msg.what = 201;
-								msg.arg1 = currIndex;
+								msg.arg1 = listIndex;
 								msg.arg2 = pageIndex;
 								msg.obj = hpssT5;
 								mHandler.sendMessage(msg);
@@ -493,7 +493,7 @@ public class DiscoverActivity extends BaseActivityNew {
 							if (mHandler != null) {
 								Message msg = mHandler.obtainMessage();
 								msg.what = 201;
-								msg.arg1 = currIndex;
+								msg.arg1 = listIndex;
 								msg.obj = hpssT6;
 								mHandler.sendMessage(msg);
 							}
@@ -517,7 +517,7 @@ public class DiscoverActivity extends BaseActivityNew {
 							if (mHandler != null) {
 								Message msg = mHandler.obtainMessage();
 								msg.what = 201;
-								msg.arg1 = currIndex;
+								msg.arg1 = listIndex;
 								msg.obj = hpssT7;
 								mHandler.sendMessage(msg);
 							}
@@ -530,7 +530,7 @@ public class DiscoverActivity extends BaseActivityNew {
 						if (mHandler != null) {
 							Message msg = mHandler.obtainMessage();
 							msg.what = 0;
-							msg.arg1 = currIndex;
+							msg.arg1 = listIndex;
 							mHandler.sendMessage(msg);
 						}
 					}
@@ -539,7 +539,7 @@ public class DiscoverActivity extends BaseActivityNew {
 					if (mHandler != null) {
 						Message msg = mHandler.obtainMessage();
 						msg.what = 0;
-						msg.arg1 = currIndex;
+						msg.arg1 = listIndex;
 						mHandler.sendMessage(msg);
 					}
 				}
