@@ -119,10 +119,10 @@ import org.xutils.x;
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body can be read only once; every later step parses this string.
-                String content = response.body().string();
-                System.out.println("jsonData:" + content);
+                String jsonData = response.body().string();
+                System.out.println("jsonData:" + jsonData);
                 try {
-                    JSONObject jObject = new JSONObject(content);
+                    JSONObject jObject = new JSONObject(jsonData);
                     System.out.println("jObject" + jObject);
                     // getString throws JSONException when either key is absent, which lands in the
                     // catch and reports failure like a network error.

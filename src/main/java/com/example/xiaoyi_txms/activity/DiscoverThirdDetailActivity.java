@@ -165,12 +165,12 @@ public class DiscoverThirdDetailActivity extends BaseActivityNew {
 			public void onResponse(Call call, Response response) throws IOException {
 				// Runs on an OkHttp worker thread, so results go through mHandler rather than
 				// touching views here.
-				String content = response.body().string();
+				String jsonData = response.body().string();
 
-				System.out.println("jsonData:" + content);
+				System.out.println("jsonData:" + jsonData);
 				JSONObject jObject;
 				try {
-					jObject = new JSONObject(content);
+					jObject = new JSONObject(jsonData);
 					System.out.println("jObject" + jObject);
 					String erro_message = jObject.getString("erro_message");
 					String erro_code = jObject.getString("erro_code");
