@@ -119,7 +119,7 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
 	private ImageView shoucang_iv;
 	
 	private String imagepath;
-	private String DynamicContent,is_thumbup,is_collect,thumbup_number,create_time;
+	private String dynamicContent,is_thumbup,is_collect,thumbup_number,create_time;
 	
 	/** 位置 */
 	private int tappedBottomY = 0;
@@ -350,7 +350,7 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
 					hpss.clear();
 					hpss.addAll(hpssT);
 				}
-				content.setText(DynamicContent);
+				content.setText(dynamicContent);
 				
 				time_tv.setText(create_time);
 				
@@ -522,12 +522,12 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
 			public void onResponse(Call call, Response response) throws IOException {
 				// This callback runs on an OkHttp background thread. All fields are filled before
 				// message 201 is posted, and UI work happens only in mHandler.
-				String content = response.body().string();
-				System.out.println("jsonData:" + content);
+				String jsonData = response.body().string();
+				System.out.println("jsonData:" + jsonData);
 				
 				JSONObject jObject;	
 				try {
-					jObject = new JSONObject(content);
+					jObject = new JSONObject(jsonData);
 					System.out.println("jObject" + jObject);
 					String erro_message = jObject.getString("erro_message");
 					String erro_code = jObject.getString("erro_code");
@@ -537,7 +537,7 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
 						// A missing field reads as empty, and the fields after it are still read.
 						try {
 							imagepath = jObject2.optString("imagepath");// url
-							DynamicContent = jObject2.optString("content");
+							dynamicContent = jObject2.optString("content");
 							is_thumbup = jObject2.optString("is_thumbup");
 							thumbup_number = jObject2.optString("thumbup_number");
 							is_collect = jObject2.optString("is_collect");
