@@ -384,7 +384,7 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
     					TextView nickname = (TextView) mView.findViewById(R.id.nickname);
     					TextView bottom_line = (TextView) mView.findViewById(R.id.bottom_line);
     					
-    					Dynamic.DynamicMsgInfo msgInfo = (Dynamic.DynamicMsgInfo) hpss.get(i);
+    					Dynamic.DynamicMsgInfo msgInfo = hpss.get(i);
     					String msgContent = msgInfo.getMessage_content();
     					send_time.setText(msgInfo.getMessage_time());
     					nickname.setText(msgInfo.getNick_name());
