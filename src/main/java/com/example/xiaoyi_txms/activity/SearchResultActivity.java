@@ -214,7 +214,7 @@ public class SearchResultActivity extends BaseActivityNew {
 				break;
 			}
 		}
-	};;
+	};
 	/**
 	 * Resets only the list belonging to the current module, and only on page 1.
 	 */
