@@ -143,9 +143,7 @@ public class DiscoverThirdDetailActivity extends BaseActivityNew {
 	 * 查询第三方详情
 	 */
 	private void getDataInfo() {
-		String urlString = "";
-
-		urlString = APIInterface.getThrPartyDetailUrl + "?party_id=" + mParty.getId() + "&visitor_id=" + MyApplication.getInstance().getUserid();
+		String urlString = APIInterface.getThrPartyDetailUrl + "?party_id=" + mParty.getId() + "&visitor_id=" + MyApplication.getInstance().getUserid();
 		LogUtil.i("TAG", "url:" + urlString);
 		Request request = new Request.Builder()
 				.url(urlString).get().build();
