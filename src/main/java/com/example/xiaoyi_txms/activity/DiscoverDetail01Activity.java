@@ -119,10 +119,10 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
 	private ImageView shoucang_iv;
 	
 	private String imagepath;
-	private String DynamicContent,is_thumbup,is_collect,thumbup_number,create_time;
+	private String dynamicContent,is_thumbup,is_collect,thumbup_number,create_time;
 	
 	/** 位置 */
-	private int positions = 0;
+	private int tappedBottomY = 0;
 	/** 是除于输入框位置的距离 */
 	private int scrollParam;
 	/** 消息的位置 */
@@ -312,7 +312,7 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
         	switch (msg.what) {
         	case 100:
         		//获取位置
-        		positions = msg.arg2;
+        		tappedBottomY = msg.arg2;
         		String msg_positions = msg.obj.toString();
         		try {
         			// msg.obj is the tag set by setTag(i), which is the row index. If parsing
@@ -333,12 +333,12 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
         		}
         		break;
         	case 101:
-				int[] position2 = new int[2];
-				send_info.getLocationOnScreen(position2);
-				LogUtil.i("positions= " + positions);
-				LogUtil.i("send_info.x = " + position2[1]);
+				int[] location = new int[2];
+				send_info.getLocationOnScreen(location);
+				LogUtil.i("tappedBottomY= " + tappedBottomY);
+				LogUtil.i("send_info.x = " + location[1]);
 				// 获取距离
-				scrollParam = positions - position2[1];
+				scrollParam = tappedBottomY - location[1];
 				break;
 			// 获得详情成功
 			case 201:
@@ -350,7 +350,7 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
 					hpss.clear();
 					hpss.addAll(hpssT);
 				}
-				content.setText(DynamicContent);
+				content.setText(dynamicContent);
 				
 				time_tv.setText(create_time);
 				
@@ -384,7 +384,7 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
     					TextView nickname = (TextView) mView.findViewById(R.id.nickname);
     					TextView bottom_line = (TextView) mView.findViewById(R.id.bottom_line);
     					
-    					Dynamic.DynamicMsgInfo msgInfo = (Dynamic.DynamicMsgInfo) hpss.get(i);
+    					Dynamic.DynamicMsgInfo msgInfo = hpss.get(i);
     					String msgContent = msgInfo.getMessage_content();
     					send_time.setText(msgInfo.getMessage_time());
     					nickname.setText(msgInfo.getNick_name());
@@ -522,12 +522,12 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
 			public void onResponse(Call call, Response response) throws IOException {
 				// This callback runs on an OkHttp background thread. All fields are filled before
 				// message 201 is posted, and UI work happens only in mHandler.
-				String content = response.body().string();
-				System.out.println("jsonData:" + content);
+				String jsonData = response.body().string();
+				System.out.println("jsonData:" + jsonData);
 				
 				JSONObject jObject;	
 				try {
-					jObject = new JSONObject(content);
+					jObject = new JSONObject(jsonData);
 					System.out.println("jObject" + jObject);
 					String erro_message = jObject.getString("erro_message");
 					String erro_code = jObject.getString("erro_code");
@@ -537,7 +537,7 @@ public class DiscoverDetail01Activity extends BaseActivityNew {
 						// A missing field reads as empty, and the fields after it are still read.
 						try {
 							imagepath = jObject2.optString("imagepath");// url
-							DynamicContent = jObject2.optString("content");
+							dynamicContent = jObject2.optString("content");
 							is_thumbup = jObject2.optString("is_thumbup");
 							thumbup_number = jObject2.optString("thumbup_number");
 							is_collect = jObject2.optString("is_collect");
