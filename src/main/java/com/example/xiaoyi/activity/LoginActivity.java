@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
 
 	private void initData() {
 		mOkHttpClient = new OkHttpClient();
-		mPreferences = getSharedPreferences("txms", 0);
+		mPreferences = getSharedPreferences("txms", MODE_PRIVATE);
 	}
 
 	private void initView() {
