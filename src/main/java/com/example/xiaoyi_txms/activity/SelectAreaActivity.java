@@ -72,7 +72,7 @@ public class SelectAreaActivity extends Activity {
 
 							for (int j = 0; j < jar.length(); j++) {
 								try {
-									JSONArray jar2=jar.getJSONArray(j);;
+									JSONArray jar2=jar.getJSONArray(j);
 									for (int k = 0; k < jar2.length(); k++) {
 										// Each city entry is a [name, id] pair. A malformed entry
 										// is logged and leaves both of its slots null.
